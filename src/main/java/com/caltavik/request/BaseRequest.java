@@ -18,20 +18,26 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.Volley;
 import com.caltavik.application.ZdwApplication;
 import com.caltavik.util.DialogUtil;
 
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.apache.http.HttpResponse;
 import org.apache.http.impl.cookie.DateUtils;
 
 @SuppressWarnings("javadoc")
 public abstract class BaseRequest<T> extends Request<T> {
 	private static ExecutorDelivery sDelivery;
 	private static RequestQueue sQueue;
+	private static final ThreadLocal<String> sQuery = new ThreadLocal<String>();
 	private Context context;
 	private Dialog dialog;
 	private Response.Listener<T> listener;
@@ -68,7 +74,20 @@ public abstract class BaseRequest<T> extends Request<T> {
 							+ getUrl() + getGetBody());
 		}
 		if (sQueue == null) {
-			sQueue = Volley.newRequestQueue(context);
+			// A GET is sent to getUrl() + getGetBody(), on the host of the server setting.
+			sQueue = Volley.newRequestQueue(context, new HurlStack(new HurlStack.UrlRewriter() {
+				@Override
+				public String rewriteUrl(String url) {
+					return serverUrl(url) + sQuery.get();
+				}
+			}) {
+				@Override
+				public HttpResponse performRequest(Request<?> request, Map<String, String> headers)
+						throws IOException, AuthFailureError {
+					sQuery.set(((BaseRequest<?>) request).getGetBody());
+					return super.performRequest(request, headers);
+				}
+			});
 			sDelivery = new ExecutorDelivery(new Handler(Looper.getMainLooper()));
 		}
 		this.listener = listener;
@@ -131,6 +150,34 @@ public abstract class BaseRequest<T> extends Request<T> {
 		params.put("timeStamp", getTimeStamp());
 		params.put("summary", getSummary());
 		return params;
+	}
+
+	/**
+	 * The URL on the backend that the system property zdw.server names (for example
+	 * http://127.0.0.1:8080); without it the URL stays as written.
+	 */
+	public static String serverUrl(String url) {
+		String server = System.getProperty("zdw.server");
+		return server == null ? url : url.replaceFirst("^https?://[^/]+", server);
+	}
+
+	/**
+	 * The query string of a GET's params ("?a=1&b=2"); empty for other methods.
+	 */
+	public String getGetBody() {
+		if (getMethod() != Method.GET) {
+			return "";
+		}
+		StringBuilder sb = new StringBuilder();
+		try {
+			for (Map.Entry<String, String> e : getParams().entrySet()) {
+				sb.append(sb.length() == 0 ? '?' : '&').append(URLEncoder.encode(e.getKey(), "UTF-8"))
+						.append('=').append(URLEncoder.encode(e.getValue(), "UTF-8"));
+			}
+		} catch (AuthFailureError | UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
+		return sb.toString();
 	}
 
 	protected String getTimeStamp() {

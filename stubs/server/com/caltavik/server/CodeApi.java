@@ -1,0 +1,7 @@
+package com.caltavik.server;
+
+class CodeApi {
+
+	static void register(ZdwServer s) {
+	}
+}

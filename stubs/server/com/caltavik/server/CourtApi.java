@@ -1,0 +1,7 @@
+package com.caltavik.server;
+
+class CourtApi {
+
+	static void register(ZdwServer s) {
+	}
+}

@@ -1,0 +1,7 @@
+package com.caltavik.server;
+
+class FirmApi {
+
+	static void register(ZdwServer s) {
+	}
+}

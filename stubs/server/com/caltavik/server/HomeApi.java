@@ -1,0 +1,7 @@
+package com.caltavik.server;
+
+class HomeApi {
+
+	static void register(ZdwServer s) {
+	}
+}

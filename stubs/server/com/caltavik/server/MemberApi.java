@@ -1,0 +1,7 @@
+package com.caltavik.server;
+
+class MemberApi {
+
+	static void register(ZdwServer s) {
+	}
+}

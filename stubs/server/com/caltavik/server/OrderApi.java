@@ -1,0 +1,7 @@
+package com.caltavik.server;
+
+class OrderApi {
+
+	static void register(ZdwServer s) {
+	}
+}

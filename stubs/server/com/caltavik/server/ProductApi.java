@@ -1,0 +1,7 @@
+package com.caltavik.server;
+
+class ProductApi {
+
+	static void register(ZdwServer s) {
+	}
+}

@@ -1,0 +1,7 @@
+package com.caltavik.server;
+
+class SelfTestApi {
+
+	static void register(ZdwServer s) {
+	}
+}

@@ -1,0 +1,7 @@
+package com.caltavik.server;
+
+class ToolsApi {
+
+	static void register(ZdwServer s) {
+	}
+}
