@@ -45,6 +45,15 @@ public class ZdwServer {
 		}
 	}
 
+	/** An answer sent as it is, as a web page (text/html), not in the JSON envelope. */
+	public static class Html {
+		public final String page;
+
+		public Html(String page) {
+			this.page = page;
+		}
+	}
+
 	/** One request: its params (query string and form body) and the data. */
 	public class Call {
 		public final Map<String, String> params;
@@ -208,6 +217,10 @@ public class ZdwServer {
 			} else {
 				try {
 					Object data = route.handle(new Call(params, body));
+					if (data instanceof Html) {
+						send(ex, 200, "text/html; charset=UTF-8", ((Html) data).page.getBytes(StandardCharsets.UTF_8));
+						return;
+					}
 					answer = obj("code", 0, "msg", "", "data", data == null ? JsonNull.INSTANCE : data);
 				} catch (Refusal r) {
 					answer = obj("code", 1, "msg", r.getMessage());

@@ -6,6 +6,7 @@ import android.util.LruCache;
 
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
+import com.baidu.mapapi.SDKInitializer;
 
 public class ZdwApplication extends Application {
 
@@ -23,6 +24,7 @@ public class ZdwApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		sInstance = this;
+		SDKInitializer.initialize(this);
 		final LruCache<String, Bitmap> cache = new LruCache<String, Bitmap>(20);
 		imageLoader = new ImageLoader(Volley.newRequestQueue(this), new ImageLoader.ImageCache() {
 			@Override

@@ -21,6 +21,7 @@ public class Regulation implements Comparable<Regulation>{
 	 */
 	public boolean top;
 	public String isTop;
+	public String content;// 正文（详情）
 	
 	// isSub是不是子法（0不是，1 是） 
 	// isHot是否热点法规（1是，0不是）
@@ -48,6 +49,10 @@ public class Regulation implements Comparable<Regulation>{
 			data = new ArrayList<Regulation>();
 		}
 		return data;
+	}
+
+	public static Regulation parserFromJson(String jsonString) {
+		return new Gson().fromJson(jsonString, Regulation.class);
 	}
 
 	@Override

@@ -140,6 +140,10 @@ public class InvoiceAddActivity extends ZdwBaseActivity {
             findViewById(R.id.type).setSelected("1".equals(invoice.type));
             // The content button is found by a tag equal to invoice.content.
             findViewById(R.id.content).findViewWithTag(invoice.content).setSelected(true);
+            // The stored content and area count as chosen, so validate lets the edit through.
+            content = Integer.parseInt(invoice.content);
+            province = city = new City(invoice.cityid, null, "", "", null);
+            area = new City(invoice.areaid, null, "", "", null);
         }
     }
 

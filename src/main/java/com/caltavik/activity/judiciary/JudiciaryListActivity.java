@@ -63,6 +63,16 @@ public class JudiciaryListActivity extends ZdwBaseActivity implements LawyerFilt
 	}
 
 	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		// JudiciarySearchActivity brings this screen back (CLEAR_TOP|SINGLE_TOP) with a new key and
+		// no index, so the search covers every category, as on a fresh start; the area stays.
+		setIntent(intent);
+		type = null;
+		initViewData();
+	}
+
+	@Override
 	public void initView() {
 		civilType = (TextView) findViewById(R.id.civilType);
 		economyType = (TextView) findViewById(R.id.economyType);

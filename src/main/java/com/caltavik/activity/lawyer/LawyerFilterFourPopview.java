@@ -52,7 +52,7 @@ public class LawyerFilterFourPopview extends ZdwBaseDropPopView {
 				getActivity());
 		List<String> data = new ArrayList<String>();
 		data.add("法院");
-		data.add("检查院");
+		data.add("检察院");
 		data.add("公安局");
 		data.add("公证处");
 		

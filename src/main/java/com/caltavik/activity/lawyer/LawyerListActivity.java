@@ -62,6 +62,7 @@ public class LawyerListActivity extends ZdwBaseActivity implements LawyerFilterM
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         init();
     }
 

@@ -108,6 +108,7 @@ public class BindMobileActivity extends ZdwBaseActivity {
             Toast.makeText(this, "请先输入获取验证码...", Toast.LENGTH_SHORT).show();
         } else if (isMobile() && !isCode()) {
             String mobile = ((EditText) findViewById(R.id.mobile)).getText().toString();
+            String code = ((EditText) findViewById(R.id.code)).getText().toString();
             UserLoginRequest request = new UserLoginRequest(this, mobile, code, loginBean.openid, loginBean.platform);
             request.start("正在绑定...", new Response.Listener<User>() {
                 @Override

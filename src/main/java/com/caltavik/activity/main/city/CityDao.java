@@ -114,8 +114,9 @@ public class CityDao extends SQLiteOpenHelper {
             }
             SQLiteDatabase db = CityDao.this.getWritableDatabase();
             Cursor cp = db.rawQuery("SELECT * FROM areas WHERE type='2' and name like ?;", new String[] {"%" + cityName + "%"});
-            cp.moveToFirst();
-            city = curcorToCity(cp);
+            if (cp.moveToFirst()) {
+                city = curcorToCity(cp);
+            }
             cp.close();
         }
         return city;
