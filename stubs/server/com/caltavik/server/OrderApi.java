@@ -20,7 +20,8 @@ import java.util.UUID;
  * isLawyer "1"/"0", status}], and the invoice copied in: type ("" = none), content, invoice_title,
  * addressee, telphone, address.
  * Only 1 -> -1 (close) and 3 -> 4 (complete) may be asked for. product/aliPay and product/wxPay answer
- * what the payment SDKs take; no payment is taken, so they leave the status as it is.
+ * what the payment SDKs take; no payment is taken, so they leave the status as it is (a payment's
+ * notice would set it).
  */
 class OrderApi {
 
@@ -58,13 +59,13 @@ class OrderApi {
 			return null;
 		});
 		s.route("product/aliPay", call -> {
-			JsonObject order = unpaid(s, call);
+			JsonObject order = order(s, call, "number", call.param("number"));
 			String info = "out_trade_no=" + ZdwServer.str(order, "number") + "&subject=" + ZdwServer.str(order, "title")
 					+ "&total_fee=" + ZdwServer.str(order, "price");
 			return ZdwServer.obj("orderInfo", info + "&sign=" + md5(info));
 		});
 		s.route("product/wxPay", call -> {
-			JsonObject order = unpaid(s, call);
+			JsonObject order = order(s, call, "number", call.param("number"));
 			JsonObject pay = ZdwServer.obj("appid", "WX_APP_ID_PLACEHOLDER", "partnerid", "zdw",
 					"prepayid", "wx" + ZdwServer.str(order, "number"), "noncestr", UUID.randomUUID().toString().replace("-", ""),
 					"timestamp", String.valueOf(System.currentTimeMillis() / 1000), "package", "Sign=WXPay");
@@ -82,14 +83,6 @@ class OrderApi {
 			}
 		}
 		throw new ZdwServer.Refusal("订单不存在");
-	}
-
-	private static JsonObject unpaid(ZdwServer s, ZdwServer.Call call) throws ZdwServer.Refusal {
-		JsonObject order = order(s, call, "number", call.param("number"));
-		if (!"1".equals(ZdwServer.str(order, "status"))) {
-			throw new ZdwServer.Refusal("订单不是待支付状态");
-		}
-		return order;
 	}
 
 	private static String now() {

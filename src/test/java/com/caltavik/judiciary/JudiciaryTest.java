@@ -105,7 +105,8 @@ public class JudiciaryTest extends ServerTestBase {
 	@Test
 	public void homeTabsListTheCityBodiesOfEachCategory() {
 		JudiciaryMainActivity a = Robolectric.buildActivity(JudiciaryMainActivity.class).setup().get();
-		waitFor(() -> names(list(a)).size() == 9);
+		// the screen asks twice for the courts (on start and by pressing its first tab): both answer first
+		waitFor(() -> names(list(a)).size() == 9 && ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.isShowing()));
 		assertEquals("上海市高级人民法院", names(list(a)).get(0));
 		assertEquals("", names(list(a)).get(8));
 
@@ -271,7 +272,8 @@ public class JudiciaryTest extends ServerTestBase {
 		Files.write(photo.toPath(), new byte[] {1, 2, 3});
 		e.onBitmap(photo.getPath());
 		e.findViewById(R.id.submit).performClick();
-		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.confirm) != null);
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		JsonObject sent = server.table("corrections").get(0).getAsJsonObject();
 		assertEquals(2, sent.get("error_type").getAsInt());
 		assertEquals("021-63270001", sent.getAsJsonObject("content").get("phone").getAsString());

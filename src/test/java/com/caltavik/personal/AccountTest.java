@@ -2,6 +2,7 @@ package com.caltavik.personal;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,9 +109,9 @@ public class AccountTest extends PersonalTestBase {
 		TextView info = (TextView) a.findViewById(R.id.softwareInfo);
 		ClickableSpan[] links = ((Spanned) info.getText()).getSpans(0, info.length(), ClickableSpan.class);
 		links[0].onClick(info);
-		assertTrue(shows(next(a, UserAgreementActivity.class), "您登录即表示已阅读并同意本协议"));
+		assertNotNull(find(next(a, UserAgreementActivity.class), "您登录即表示已阅读并同意本协议"));
 		links[1].onClick(info);
-		assertTrue(shows(next(a, PrivacyPolicyActivity.class), "我们收集的信息"));
+		assertNotNull(find(next(a, PrivacyPolicyActivity.class), "我们收集的信息"));
 	}
 
 	@Test
@@ -143,11 +144,13 @@ public class AccountTest extends PersonalTestBase {
 		assertEquals(ZdwServer.str(user("13900000009"), "credential"), UserPreferences.getInstance().getCredential(a));
 	}
 
-	/** The device's media store, which Android asks to scan the file a camera is to write; it finds none. */
+	/** The device's media store, which Android asks to scan the file that a camera is to write: it hands the file back. */
 	public static class MediaScanner extends ContentProvider {
 		@Override
 		public Bundle call(String method, String arg, Bundle extras) {
-			return new Bundle();
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+			return out;
 		}
 
 		@Override

@@ -38,11 +38,11 @@ abstract class PersonalTestBase extends ServerTestBase {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	/** Whether a view of the screen shows this text. */
-	static boolean shows(Activity a, String text) {
+	/** A view of the screen that shows this text, or null. */
+	static View find(Activity a, String text) {
 		ArrayList<View> found = new ArrayList<View>();
 		a.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-		return !found.isEmpty();
+		return found.isEmpty() ? null : found.get(0);
 	}
 
 	/** The dialog fragment that the screen showed last. */

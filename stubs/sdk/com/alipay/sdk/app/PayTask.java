@@ -1,7 +1,6 @@
 // Stand-in for the Alipay SDK's PayTask (com.alipay.sdk.app, not served by any registry; Alipay's
-// payment can't be had). A payment without order info answers 4000 (order failed); one with it resultStatus 6001
-// (cancelled: not paid) unless a test's own
-// call (setAnswer) gives another status.
+// payment can't be had). A payment answers resultStatus 6001 (cancelled: not paid) unless a test's own
+// call (setAnswer) gives another status; one without order info answers 4000 (order failed).
 package com.alipay.sdk.app;
 
 import android.app.Activity;

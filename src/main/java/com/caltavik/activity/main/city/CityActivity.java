@@ -83,8 +83,12 @@ public class CityActivity extends ZdwBaseActivity implements CityHeaderView.City
 			@Override
 			public void onTouchingLetterChanged(String s, int index) {
 				// Letter indices count the header titles first. With 3 headers, index 4 selects
-				// group 1.
-				expandListView.setSelectedGroup(index - expandListView.getHeaderViewsCount());
+				// group 1, and an index below 3 selects that header's row.
+				if (index < expandListView.getHeaderViewsCount()) {
+					expandListView.setSelection(index);
+				} else {
+					expandListView.setSelectedGroup(index - expandListView.getHeaderViewsCount());
+				}
 				indexLetter.setText(s);
 				showIndexState(true);
 			}
