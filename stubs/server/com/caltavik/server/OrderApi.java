@@ -37,7 +37,14 @@ class OrderApi {
 			}
 			return ZdwServer.page(rows, call.pageNo(), 10);
 		});
-		s.route("order/seachOrderDetail", call -> order(s, call, "id", call.param("id")));
+		s.route("order/seachOrderDetail", call -> {
+			// a new order's payment screen knows only its number
+			try {
+				return order(s, call, "id", call.param("id"));
+			} catch (ZdwServer.Refusal notAnId) {
+				return order(s, call, "number", call.param("id"));
+			}
+		});
 		s.route("order/modifyOrderStatus", call -> {
 			JsonObject order = order(s, call, "id", call.param("id"));
 			String from = ZdwServer.str(order, "status");

@@ -11,11 +11,13 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.alipay.sdk.app.PayTask;
 import com.caltavik.activity.R;
 import com.caltavik.activity.contract.ContractDemandActivity;
 import com.caltavik.activity.contract.ContractDetailActivity;
 import com.caltavik.activity.contract.InvoiceChooseActivity;
 import com.caltavik.activity.contract.PayOrderActivity;
+import com.caltavik.activity.personal.order.OrderDetailActivity;
 import com.caltavik.activity.contract.TimeChooseFragment;
 import com.caltavik.model.Contract;
 import com.google.gson.JsonObject;
@@ -84,6 +86,18 @@ public class ContractDemandActivityTest extends ContractTestBase {
 		assertEquals("企业", text(pay, R.id.type));
 		press(pay, "微信支付");
 		assertEquals("没有安装微信", ShadowToast.getTextOfLatestToast());
+
+		// paid (the test's own call), the new order's detail opens
+		PayTask.setAnswer("9000");
+		try {
+			press(pay, "支付宝支付");
+			waitFor(() -> pay.isFinishing());
+		} finally {
+			PayTask.setAnswer("6001");
+		}
+		OrderDetailActivity paid = Robolectric
+				.buildActivity(OrderDetailActivity.class, shadowOf(pay).getNextStartedActivity()).setup().get();
+		waitFor(() -> order.get("number").getAsString().equals(text(paid, R.id.number)));
 	}
 
 	@Test

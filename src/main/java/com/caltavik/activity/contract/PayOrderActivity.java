@@ -102,14 +102,14 @@ public class PayOrderActivity extends ZdwBaseActivity {
     }
 
     /**
-     * On success this opens the order detail with contract.id as "orderId", then finishes so Back
+     * On success this opens the order detail with the order's number as "orderId", then finishes so Back
      * does not return here. Failure does nothing and leaves the screen open.
      */
     private PayResultListener payListener = new PayResultListener() {
         @Override
         public void success() {
             Intent intent = new Intent(PayOrderActivity.this, OrderDetailActivity.class);
-            intent.putExtra("orderId", contract.id);
+            intent.putExtra("orderId", demand.number);
             startActivityWithAnim(intent);
             finish();
         }
