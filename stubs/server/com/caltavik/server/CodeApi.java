@@ -69,6 +69,7 @@ class CodeApi {
 		});
 		s.route("code/seachCodeList", call -> {
 			String key = call.param("keywords").trim();
+			call.remember("1", key);
 			if (!key.isEmpty()) {
 				JsonObject hot = ZdwServer.find(s.table("codeHotWords"), "hotWords", key);
 				if (hot == null) {

@@ -18,6 +18,7 @@ class FirmApi {
 		s.route("firm/seachFirm", call -> {
 			String keywords = call.param("keywords");
 			String scale = call.param("scaleId");
+			call.remember("3", keywords);
 			List<JsonObject> rows = new ArrayList<JsonObject>();
 			for (JsonObject firm : ZdwServer.list(s.table("firms"))) {
 				int lawyers = Integer.parseInt(ZdwServer.str(firm, "lawyer_count"));

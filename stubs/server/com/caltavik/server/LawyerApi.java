@@ -42,6 +42,7 @@ class LawyerApi {
 			return ZdwServer.page(hot, 1, hot.size());
 		});
 		s.route("lawyer/seachLawyer", call -> {
+			call.remember("2", call.param("keywords"));
 			List<JsonObject> rows = new ArrayList<JsonObject>();
 			for (JsonObject lawyer : ZdwServer.list(s.table("lawyers"))) {
 				String keywords = call.param("keywords");

@@ -19,7 +19,9 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -78,6 +80,23 @@ public class ZdwServer {
 		public JsonObject user() {
 			String credential = param("credential");
 			return credential.isEmpty() ? null : find(table("users"), "credential", credential);
+		}
+
+		/** Keeps a signed-in user's keyword in their search history ("searches"), once. */
+		public void remember(String wordsType, String keywords) {
+			JsonObject user = user();
+			if (user == null || keywords.isEmpty()) {
+				return;
+			}
+			JsonArray searches = table("searches");
+			for (JsonObject row : list(searches)) {
+				if (str(row, "userId").equals(str(user, "id")) && str(row, "wordsType").equals(wordsType)
+						&& str(row, "hotWords").equals(keywords)) {
+					return;
+				}
+			}
+			searches.add(obj("id", String.valueOf(nextId(searches)), "userId", str(user, "id"), "wordsType", wordsType,
+					"hotWords", keywords, "createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date())));
 		}
 
 		public JsonObject login() throws Refusal {
