@@ -56,8 +56,7 @@ public class ContractDemandActivityTest extends ContractTestBase {
 		((View) form.findViewById(R.id.invoice).getParent()).performClick();
 		IntentForResult toInvoices = shadowOf(form).getNextStartedActivityForResult();
 		InvoiceChooseActivity invoices = Robolectric.buildActivity(InvoiceChooseActivity.class, toInvoices.intent).setup().get();
-		ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshSwipeListView) invoices.findViewById(R.id.listview))
-				.getRefreshableView();
+		ListView list = swipeList(invoices);
 		waitFor(() -> texts(list, R.id.title).size() == 1);
 		row(list, 0).findViewById(R.id.info).performClick();
 		shadowOf(form).receiveResult(toInvoices.intent, shadowOf(invoices).getResultCode(), shadowOf(invoices).getResultIntent());

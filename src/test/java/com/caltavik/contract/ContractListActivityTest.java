@@ -14,9 +14,6 @@ import com.caltavik.activity.contract.ContractDetailActivity;
 import com.caltavik.activity.contract.ContractListActivity;
 import com.caltavik.activity.contract.ContractSearchActivity;
 import com.caltavik.activity.personal.LoginActivity;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -24,28 +21,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 public class ContractListActivityTest extends ContractTestBase {
 
-	private static ListView list(ContractListActivity a) {
-		return ((PullToRefreshListView) a.findViewById(R.id.listView)).getRefreshableView();
-	}
-
 	private static List<String> names(ContractListActivity a) {
 		return texts(list(a), R.id.name);
-	}
-
-	/** What the list does when the user pulls it up at its end. */
-	@SuppressWarnings({"unchecked", "rawtypes"})
-	private static void pullUp(ContractListActivity a) throws Exception {
-		PullToRefreshBase view = (PullToRefreshBase) a.findViewById(R.id.listView);
-		Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-		f.setAccessible(true);
-		((OnRefreshListener2) f.get(view)).onPullUpToRefresh(view);
 	}
 
 	@Test
@@ -54,9 +37,9 @@ public class ContractListActivityTest extends ContractTestBase {
 		waitFor(() -> names(a).size() == 10);
 		assertEquals("房屋租赁合同", names(a).get(0));
 		assertEquals("¥99", texts(list(a), R.id.price).get(0));
-		pullUp(a);
+		pull(a.findViewById(R.id.listView), true);
 		waitFor(() -> names(a).size() == 11);
-		pullUp(a);
+		pull(a.findViewById(R.id.listView), true);
 		waitFor(() -> "没有更多了...".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(11, names(a).size());
 

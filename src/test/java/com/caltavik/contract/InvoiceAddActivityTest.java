@@ -70,7 +70,7 @@ public class InvoiceAddActivityTest extends ContractTestBase {
 		assertEquals("310104", added.get("areaid").getAsString());
 		shadowOf(choose).receiveResult(toForm, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
 		waitFor(() -> InvoiceChooseActivityTest.titles(choose).equals(Arrays.asList("上海申江贸易有限公司", "李四")));
-		assertEquals("咨询服务", texts(InvoiceChooseActivityTest.list(choose), R.id.content).get(1));
+		assertEquals("咨询服务", texts(swipeList(choose), R.id.content).get(1));
 	}
 
 	@Test

@@ -8,13 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import com.caltavik.activity.R;
 import com.caltavik.activity.contract.InvoiceAddActivity;
 import com.caltavik.activity.contract.InvoiceChooseActivity;
 import com.caltavik.model.Invoice;
-import com.handmark.pulltorefresh.library.PullToRefreshSwipeListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -31,19 +29,15 @@ public class InvoiceChooseActivityTest extends ContractTestBase {
 		return a;
 	}
 
-	static ListView list(InvoiceChooseActivity a) {
-		return ((PullToRefreshSwipeListView) a.findViewById(R.id.listview)).getRefreshableView();
-	}
-
 	static java.util.List<String> titles(InvoiceChooseActivity a) {
-		return texts(list(a), R.id.title);
+		return texts(swipeList(a), R.id.title);
 	}
 
 	@Test
 	public void tappingAnInvoiceChoosesItAndNoInvoiceChoosesNone() {
 		InvoiceChooseActivity a = open();
 		assertEquals(Arrays.asList("上海申江贸易有限公司"), titles(a));
-		row(list(a), 0).findViewById(R.id.info).performClick();
+		row(swipeList(a), 0).findViewById(R.id.info).performClick();
 		assertTrue(a.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
 		assertEquals("1", ((Invoice) shadowOf(a).getResultIntent().getSerializableExtra("invoice")).id);
@@ -57,7 +51,7 @@ public class InvoiceChooseActivityTest extends ContractTestBase {
 	@Test
 	public void backViewEditsTheInvoiceOrDeletesIt() {
 		InvoiceChooseActivity a = open();
-		row(list(a), 0).findViewById(R.id.edit).performClick();
+		row(swipeList(a), 0).findViewById(R.id.edit).performClick();
 		Intent toForm = shadowOf(a).getNextStartedActivityForResult().intent;
 		InvoiceAddActivity form = Robolectric.buildActivity(InvoiceAddActivity.class, toForm).setup().get();
 		assertEquals("上海申江贸易有限公司", text(form, R.id.rise));
@@ -71,7 +65,7 @@ public class InvoiceChooseActivityTest extends ContractTestBase {
 		waitFor(() -> titles(a).equals(Arrays.asList("上海申江物流有限公司")));
 		assertEquals("310104", server.table("invoices").get(0).getAsJsonObject().get("areaid").getAsString());
 
-		row(list(a), 0).findViewById(R.id.delete).performClick();
+		row(swipeList(a), 0).findViewById(R.id.delete).performClick();
 		waitFor(() -> titles(a).equals(Collections.emptyList()));
 		assertEquals(0, server.table("invoices").size());
 	}

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
@@ -12,7 +11,6 @@ import android.speech.SpeechRecognizer;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
@@ -25,13 +23,8 @@ import com.caltavik.activity.judiciary.JudiciaryMainActivity;
 import com.caltavik.activity.judiciary.JudiciaryMapActivity;
 import com.caltavik.activity.judiciary.JudiciarySearchActivity;
 import com.caltavik.activity.personal.LoginActivity;
-import com.caltavik.db.UserPreferences;
 import com.caltavik.model.Judiciary;
-import com.caltavik.model.User;
 import com.google.gson.JsonObject;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -42,7 +35,6 @@ import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -52,54 +44,7 @@ public class JudiciaryTest extends ServerTestBase {
 
 	/** The names the list shows (the "more" row shows none). */
 	private static List<String> names(ListView list) {
-		List<String> out = new ArrayList<String>();
-		for (int i = list.getHeaderViewsCount(); i < list.getCount() - list.getFooterViewsCount(); i++) {
-			out.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.name)).getText().toString());
-		}
-		return out;
-	}
-
-	private static ListView list(Activity a) {
-		View v = a.findViewById(R.id.listView);
-		return v instanceof PullToRefreshListView ? ((PullToRefreshListView) v).getRefreshableView() : (ListView) v;
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static Intent started(Activity a) {
-		return shadowOf(a).getNextStartedActivity();
-	}
-
-	/** Picks the row showing this label in the list of the drop-down that is open. */
-	private static void choose(int listId, String label) {
-		View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-		ListView l = (ListView) pop.findViewById(listId);
-		for (int i = 0; i < l.getCount(); i++) {
-			if (((TextView) l.getAdapter().getView(i, null, l).findViewById(R.id.name)).getText().toString().equals(label)) {
-				l.performItemClick(null, i, i);
-				return;
-			}
-		}
-		throw new AssertionError("no " + label);
-	}
-
-	@SuppressWarnings({"unchecked", "rawtypes"})
-	private static void pullUp(Activity a) throws Exception {
-		PullToRefreshBase view = (PullToRefreshBase) a.findViewById(R.id.listView);
-		Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-		f.setAccessible(true);
-		((OnRefreshListener2) f.get(view)).onPullUpToRefresh(view);
-	}
-
-	private static void login(Activity a) {
-		UserPreferences.getInstance().saveUser(a, new User("张律", "13800000001", "seed-credential-1", ""));
-	}
-
-	private static JudiciaryListActivity startList(String index, String title) {
-		Intent intent = new Intent().putExtra("index", index).putExtra("title", title);
-		return Robolectric.buildActivity(JudiciaryListActivity.class, intent).setup().get();
+		return texts(list, R.id.name);
 	}
 
 	@Test
@@ -130,11 +75,11 @@ public class JudiciaryTest extends ServerTestBase {
 
 	@Test
 	public void listPagesAndFiltersByCategory() throws Exception {
-		JudiciaryListActivity a = startList("1", "法院");
+		JudiciaryListActivity a = start(JudiciaryListActivity.class, "index", "1", "title", "法院");
 		waitFor(() -> names(list(a)).size() == 10);
-		pullUp(a);
+		pull(a.findViewById(R.id.listView), true);
 		waitFor(() -> names(list(a)).size() == 11);
-		pullUp(a);
+		pull(a.findViewById(R.id.listView), true);
 		waitFor(() -> "没有更多了...".equals(ShadowToast.getTextOfLatestToast()));
 
 		a.findViewById(R.id.civilType).performClick();
@@ -146,7 +91,7 @@ public class JudiciaryTest extends ServerTestBase {
 
 	@Test
 	public void listFiltersByProvinceCityAndDistrict() {
-		JudiciaryListActivity a = startList("1", "法院");
+		JudiciaryListActivity a = start(JudiciaryListActivity.class, "index", "1", "title", "法院");
 		waitFor(() -> names(list(a)).size() == 10);
 		a.findViewById(R.id.economyType).performClick();
 		choose(R.id.type, "江苏");
@@ -172,7 +117,7 @@ public class JudiciaryTest extends ServerTestBase {
 		s.findViewById(R.id.function).performClick();
 		Intent result = started(s);
 		assertEquals("浦东", result.getStringExtra("key"));
-		login(s);
+		login();
 		JudiciaryListActivity r = Robolectric.buildActivity(JudiciaryListActivity.class, result).setup().get();
 		waitFor(() -> names(list(r)).equals(Arrays.asList("上海市浦东新区人民法院", "上海市第三中级人民法院",
 				"上海市浦东新区人民检察院", "上海市公安局浦东分局")));
@@ -267,7 +212,7 @@ public class JudiciaryTest extends ServerTestBase {
 		e.findViewById(R.id.submit).performClick();
 		assertEquals(LoginActivity.class.getName(), started(e).getComponent().getClassName());
 
-		login(e);
+		login();
 		File photo = new File(e.getCacheDir(), "door.png");
 		Files.write(photo.toPath(), new byte[] {1, 2, 3});
 		e.onBitmap(photo.getPath());

@@ -46,7 +46,7 @@ public class LawyerTest extends LawyerTestBase {
 	}
 
 	private static LawyerDetailActivity detail(String id) {
-		LawyerDetailActivity d = Robolectric.buildActivity(LawyerDetailActivity.class, new Intent().putExtra("id", id)).setup().get();
+		LawyerDetailActivity d = start(LawyerDetailActivity.class, "id", id);
 		waitFor(() -> text(d, R.id.name).length() > 0);
 		return d;
 	}
@@ -103,12 +103,12 @@ public class LawyerTest extends LawyerTestBase {
 	public void listPagesTheCityAndOpensTheDetail() throws Exception {
 		LawyerListActivity l = list(new Intent());
 		waitFor(() -> texts(list(l), R.id.name).size() == 10);
-		pull(l, true);
+		pull(l.findViewById(R.id.listView), true);
 		waitFor(() -> texts(list(l), R.id.name).size() == 12);
 		assertEquals("孙悦", texts(list(l), R.id.name).get(11));
-		pull(l, true);
+		pull(l.findViewById(R.id.listView), true);
 		waitFor(() -> "没有更多了...".equals(ShadowToast.getTextOfLatestToast()));
-		pull(l, false);
+		pull(l.findViewById(R.id.listView), false);
 		waitFor(() -> texts(list(l), R.id.name).size() == 10);
 
 		list(l).performItemClick(null, 1, 1);
@@ -180,7 +180,7 @@ public class LawyerTest extends LawyerTestBase {
 		LawyerCaseListActivity c = Robolectric.buildActivity(LawyerCaseListActivity.class, started(d)).setup().get();
 		assertEquals("合同纠纷(12)", text(c, R.id.title));
 		waitFor(() -> texts(list(c), R.id.title).size() == 10);
-		pull(c, true);
+		pull(c.findViewById(R.id.listView), true);
 		waitFor(() -> texts(list(c), R.id.title).size() == 12);
 		assertEquals("上海市黄浦区人民法院", texts(list(c), R.id.court).get(0));
 		list(c).performItemClick(null, 1, 1);

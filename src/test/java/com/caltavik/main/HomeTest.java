@@ -34,7 +34,6 @@ import com.caltavik.activity.test.LegalSelfTestActivity;
 import com.caltavik.activity.tools.LegalToolsActivity;
 import com.caltavik.adapter.MainAdvertPageAdapter;
 import com.caltavik.db.UserPreferences;
-import com.caltavik.model.User;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -45,18 +44,9 @@ import java.time.Duration;
 
 public class HomeTest extends ServerTestBase {
 
-	static MainActivity home() {
-		return Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
-	}
-
 	static String next(android.app.Activity activity) {
-		Intent intent = shadowOf(activity).getNextStartedActivity();
+		Intent intent = started(activity);
 		return intent == null ? null : intent.getComponent().getClassName();
-	}
-
-	static void login() {
-		UserPreferences.getInstance().saveUser(RuntimeEnvironment.getApplication(),
-				new User("张律", "13800000001", "seed-credential-1", "$HOST/files/user1.png".replace("$HOST", System.getProperty("zdw.server"))));
 	}
 
 	@Test
@@ -85,7 +75,7 @@ public class HomeTest extends ServerTestBase {
 
 	@Test
 	public void featureEntriesOpenTheirScreens() {
-		MainActivity home = home();
+		MainActivity home = start(MainActivity.class);
 		Object[][] entries = { {R.id.civilType, LawsRegulationActivity.class}, {R.id.selfTest, LoginActivity.class},
 				{R.id.findLawyer, LawyerMainActivity.class}, {R.id.office, LawOfficeMainActivity.class},
 				{R.id.judiciary, JudiciaryMainActivity.class}, {R.id.tools, LegalToolsActivity.class}, {R.id.news, LegalNewsActivity.class} };
@@ -96,14 +86,14 @@ public class HomeTest extends ServerTestBase {
 		home.findViewById(R.id.contract).performClick();
 		assertEquals("暂未开放", ShadowToast.getTextOfLatestToast());
 		assertNull(next(home));
-		login();
+		login(server.base + "/files/user1.png");
 		home.findViewById(R.id.selfTest).performClick();
 		assertEquals(LegalSelfTestActivity.class.getName(), next(home));
 	}
 
 	@Test
 	public void advertsLoadFromTheServerPageOnAndShowDots() {
-		MainActivity home = home();
+		MainActivity home = start(MainActivity.class);
 		ViewPager pager = (ViewPager) home.findViewById(R.id.viewPage);
 		MainAdvertPageAdapter adapter = (MainAdvertPageAdapter) pager.getAdapter();
 		waitFor(() -> adapter.getRealCount() == 3);
@@ -120,7 +110,7 @@ public class HomeTest extends ServerTestBase {
 	public void oneAdvertShowsNoDots() {
 		server.table("banners").remove(0);
 		server.table("banners").remove(0);
-		MainActivity home = home();
+		MainActivity home = start(MainActivity.class);
 		MainAdvertPageAdapter adapter = (MainAdvertPageAdapter) ((ViewPager) home.findViewById(R.id.viewPage)).getAdapter();
 		waitFor(() -> adapter.getRealCount() == 1);
 		assertEquals(0, ((RadioGroup) home.findViewById(R.id.radioGroup)).getChildCount());
@@ -128,12 +118,12 @@ public class HomeTest extends ServerTestBase {
 
 	@Test
 	public void personalButtonSlidesInTheMenuWhenLoggedInElseOpensLogin() {
-		MainActivity home = home();
+		MainActivity home = start(MainActivity.class);
 		home.findViewById(R.id.personal).performClick();
 		assertEquals(LoginActivity.class.getName(), next(home));
 
-		login();
-		home = home();
+		login(server.base + "/files/user1.png");
+		home = start(MainActivity.class);
 		home.findViewById(R.id.personal).performClick();
 		View menu = home.findViewById(R.id.menuFrame);
 		assertTrue(menu.isShown());
@@ -151,7 +141,7 @@ public class HomeTest extends ServerTestBase {
 
 	@Test
 	public void cityLabelShowsAreaElseUsefulCityAndThePopupPicksADistrict() {
-		MainActivity home = home();
+		MainActivity home = start(MainActivity.class);
 		TextView label = (TextView) home.findViewById(R.id.city);
 		assertEquals("上海市 ", label.getText().toString());
 		label.performClick();
@@ -163,13 +153,13 @@ public class HomeTest extends ServerTestBase {
 		String picked = ((City) districts.getAdapter().getItem(1)).name;
 		assertEquals(picked + " ", label.getText().toString());
 		// the next start shows the chosen area
-		assertEquals(picked + " ", ((TextView) home().findViewById(R.id.city)).getText().toString());
+		assertEquals(picked + " ", ((TextView) start(MainActivity.class).findViewById(R.id.city)).getText().toString());
 	}
 
 	@Test
 	public void backClosesTheMenuElseASecondPressWithinTwoSecondsLeaves() throws InterruptedException {
-		login();
-		MainActivity home = home();
+		login(server.base + "/files/user1.png");
+		MainActivity home = start(MainActivity.class);
 		home.findViewById(R.id.personal).performClick();
 		back(home);
 		assertFalse(home.findViewById(R.id.menuFrame).isShown());

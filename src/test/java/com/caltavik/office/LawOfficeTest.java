@@ -36,7 +36,7 @@ public class LawOfficeTest extends LawyerTestBase {
 	}
 
 	private static LawOfficeDetailActivity detail(String id) {
-		LawOfficeDetailActivity d = Robolectric.buildActivity(LawOfficeDetailActivity.class, new Intent().putExtra("id", id)).setup().get();
+		LawOfficeDetailActivity d = start(LawOfficeDetailActivity.class, "id", id);
 		waitFor(() -> text(d, R.id.name).length() > 0);
 		return d;
 	}
@@ -76,11 +76,11 @@ public class LawOfficeTest extends LawyerTestBase {
 	public void listPagesAndOpensTheDetail() throws Exception {
 		LawOfficeListActivity l = list(new Intent().putExtra("key", "律师事务所").putExtra("all", "all"));
 		waitFor(() -> texts(list(l), R.id.name).size() == 10);
-		pull(l, true);
+		pull(l.findViewById(R.id.listView), true);
 		waitFor(() -> texts(list(l), R.id.name).size() == 11);
-		pull(l, true);
+		pull(l.findViewById(R.id.listView), true);
 		waitFor(() -> "没有更多了...".equals(ShadowToast.getTextOfLatestToast()));
-		pull(l, false);
+		pull(l.findViewById(R.id.listView), false);
 		waitFor(() -> texts(list(l), R.id.name).size() == 10);
 		list(l).performItemClick(null, 2, 2);
 		assertEquals("2", started(l).getStringExtra("id"));

@@ -22,8 +22,6 @@ import com.caltavik.server.ZdwServer;
 import com.alipay.sdk.app.PayTask;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.After;
@@ -34,7 +32,6 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -77,7 +74,6 @@ public class OrderTest extends PersonalTestBase {
 	}
 
 	@Test
-	@SuppressWarnings("unchecked")
 	public void theListPagesFiltersByTabAndOpensAnOrder() throws Exception {
 		for (int i = 0; i < 10; i++) {
 			JsonObject more = order("4").deepCopy();
@@ -86,14 +82,11 @@ public class OrderTest extends PersonalTestBase {
 			server.table("orders").add(more);
 		}
 		OrderActivity a = Robolectric.buildActivity(OrderActivity.class).setup().get();
-		PullToRefreshListView pull = (PullToRefreshListView) a.findViewById(R.id.listView);
-		ListView list = pull.getRefreshableView();
+		ListView list = list(a);
 		waitFor(() -> titles(list).size() == 10);
 		assertEquals("订单9", titles(list).get(0));
 		// the user pulls the list up: the next page
-		Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-		listener.setAccessible(true);
-		((PullToRefreshBase.OnRefreshListener2<ListView>) listener.get(pull)).onPullUpToRefresh(pull);
+		pull(a.findViewById(R.id.listView), true);
 		waitFor(() -> titles(list).size() == 15);
 		assertEquals("房屋租赁合同", titles(list).get(14));
 

@@ -1,19 +1,12 @@
 package com.caltavik.personal;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.view.View;
-import android.widget.TextView;
 
 import com.caltavik.ServerTestBase;
-import com.caltavik.db.UserPreferences;
-import com.caltavik.model.User;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -21,29 +14,12 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Helpers of the account and order screen tests.
  */
 abstract class PersonalTestBase extends ServerTestBase {
-
-	static void login() {
-		UserPreferences.getInstance().saveUser(RuntimeEnvironment.getApplication(),
-				new User("张律", "13800000001", "seed-credential-1", ""));
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	/** A view of the screen that shows this text, or null. */
-	static View find(Activity a, String text) {
-		ArrayList<View> found = new ArrayList<View>();
-		a.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-		return found.isEmpty() ? null : found.get(0);
-	}
 
 	/** The dialog fragment that the screen showed last. */
 	static Fragment shown(FragmentActivity a) {
@@ -62,7 +38,7 @@ abstract class PersonalTestBase extends ServerTestBase {
 
 	/** Starts the screen that the activity asked for last, as Android does. */
 	static <T extends Activity> T next(Activity from, Class<T> type) {
-		return Robolectric.buildActivity(type, shadowOf(from).getNextStartedActivity()).setup().get();
+		return Robolectric.buildActivity(type, started(from)).setup().get();
 	}
 
 	/** A picture the server makes, saved to the file. */

@@ -14,7 +14,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.caltavik.ServerTestBase;
 import com.caltavik.activity.R;
@@ -24,12 +23,7 @@ import com.caltavik.activity.regulation.LawsRegulationDetailActivity;
 import com.caltavik.activity.regulation.LawsRegulationListActivity;
 import com.caltavik.activity.regulation.LawsRegulationSearchActivity;
 import com.caltavik.activity.regulation.LawsRegulationSearchResultActivity;
-import com.caltavik.db.UserPreferences;
-import com.caltavik.model.User;
 import com.caltavik.view.ScrollTextView;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
-import com.handmark.pulltorefresh.library.PullToRefreshSwipeListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -38,7 +32,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -47,28 +40,6 @@ public class RegulationTest extends ServerTestBase {
 	private static final String LABOUR = "中华人民共和国劳动合同法";
 	private static final String RENT = "最高人民法院关于审理城镇房屋租赁合同纠纷案件具体应用法律若干问题的解释";
 	private static final String LOAN = "最高人民法院关于审理民间借贷案件适用法律若干问题的规定";
-
-	private static void login() {
-		UserPreferences.getInstance().saveUser(RuntimeEnvironment.getApplication(),
-				new User("张律", "13800000001", "seed-credential-1", ""));
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	private static String text(Activity a, int id) {
-		return text(a.getWindow().getDecorView(), id);
-	}
-
-	/** The texts of the view id in the list's rows, headers left out. */
-	private static List<String> texts(ListView list, int id) {
-		List<String> out = new ArrayList<String>();
-		for (int i = list.getHeaderViewsCount(); i < list.getCount() - list.getFooterViewsCount(); i++) {
-			out.add(text(list.getAdapter().getView(i, null, list), id));
-		}
-		return out;
-	}
 
 	private static void waitForRows(ListView list, String... titles) {
 		waitFor(() -> texts(list, R.id.title).equals(Arrays.asList(titles)) && !list.isLayoutRequested());
@@ -89,22 +60,6 @@ public class RegulationTest extends ServerTestBase {
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x - 20, y, 0));
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x / 4, y, 0));
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, x / 4, y, 0));
-	}
-
-	private static Intent started(Activity a) {
-		return shadowOf(a).getNextStartedActivity();
-	}
-
-	private static ListView swipeList(Activity a) {
-		return ((PullToRefreshSwipeListView) a.findViewById(R.id.listview)).getRefreshableView();
-	}
-
-	@SuppressWarnings({"unchecked", "rawtypes"})
-	private static void pullUp(Activity a) throws Exception {
-		PullToRefreshBase view = (PullToRefreshBase) a.findViewById(R.id.listview);
-		Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-		f.setAccessible(true);
-		((OnRefreshListener2) f.get(view)).onPullUpToRefresh(view);
 	}
 
 	@Test
@@ -148,9 +103,9 @@ public class RegulationTest extends ServerTestBase {
 		ListView list = swipeList(a);
 		waitFor(() -> texts(list, R.id.title).size() == 10 && !list.isLayoutRequested());
 		assertEquals(LOAN, texts(list, R.id.title).get(0));
-		pullUp(a);
+		pull(a.findViewById(R.id.listview), true);
 		waitFor(() -> texts(list, R.id.title).size() == 15);
-		pullUp(a);
+		pull(a.findViewById(R.id.listview), true);
 		waitFor(() -> "没有更多了...".equals(ShadowToast.getTextOfLatestToast()));
 
 		row(list, 1).findViewById(R.id.subscibe).performClick();
@@ -213,15 +168,6 @@ public class RegulationTest extends ServerTestBase {
 		assertEquals(0, history.getCount());
 	}
 
-	/** Picks the row showing this label in the drop-down that is open. */
-	private static void choose(String label) {
-		View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-		ListView l = (ListView) pop.findViewById(R.id.detail);
-		waitFor(() -> l.getAdapter() != null);
-		int i = texts(l, R.id.name).indexOf(label);
-		l.performItemClick(null, i, i);
-	}
-
 	@Test
 	public void searchResultFiltersSortsPagesAndANewSearchReplacesIt() throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), LawsRegulationSearchResultActivity.class);
@@ -230,15 +176,15 @@ public class RegulationTest extends ServerTestBase {
 		LawsRegulationSearchResultActivity a = c.get();
 		ListView list = swipeList(a);
 		waitFor(() -> texts(list, R.id.title).size() == 10);
-		pullUp(a);
+		pull(a.findViewById(R.id.listview), true);
 		waitFor(() -> texts(list, R.id.title).size() == 13);
 
 		a.findViewById(R.id.level).performClick();
-		choose("司法解释");
+		choose(R.id.detail, "司法解释");
 		waitForRows(list, RENT, LOAN);
 		assertEquals("司法解释", text(a, R.id.level));
 		a.findViewById(R.id.soft).performClick();
-		choose("按生效时间");
+		choose(R.id.detail, "按生效时间");
 		waitForRows(list, LOAN, RENT);
 
 		c.newIntent(new Intent(intent).putExtra("key", "借贷"));

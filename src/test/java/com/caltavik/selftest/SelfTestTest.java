@@ -10,7 +10,6 @@ import android.speech.SpeechRecognizer;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.caltavik.ServerTestBase;
 import com.caltavik.activity.R;
@@ -22,70 +21,15 @@ import com.caltavik.activity.test.LegalSelfTestResultActivity;
 import com.caltavik.activity.test.LegalSelfTestResultCaseActivity;
 import com.caltavik.activity.test.LegalSelfTestResultCaseDetailActivity;
 import com.caltavik.activity.test.LegalSelfTestResultRegulationActivity;
-import com.caltavik.db.UserPreferences;
-import com.caltavik.model.User;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 public class SelfTestTest extends ServerTestBase {
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	private static String text(Activity a, int id) {
-		return text(a.getWindow().getDecorView(), id);
-	}
-
-	/** The texts of the view id in the list's rows, headers left out. */
-	private static List<String> texts(ListView list, int id) {
-		List<String> out = new ArrayList<String>();
-		for (int i = list.getHeaderViewsCount(); i < list.getCount() - list.getFooterViewsCount(); i++) {
-			out.add(text(list.getAdapter().getView(i, null, list), id));
-		}
-		return out;
-	}
-
-	private static Intent started(Activity a) {
-		return shadowOf(a).getNextStartedActivity();
-	}
-
-	private static <T extends Activity> T start(Class<T> c, String... extras) {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), c);
-		for (int i = 0; i < extras.length; i += 2) {
-			intent.putExtra(extras[i], extras[i + 1]);
-		}
-		return Robolectric.buildActivity(c, intent).setup().get();
-	}
-
-	private static ListView list(Activity a) {
-		return ((PullToRefreshListView) a.findViewById(R.id.listView)).getRefreshableView();
-	}
-
-	@SuppressWarnings({"unchecked", "rawtypes"})
-	private static void pullUp(Activity a) throws Exception {
-		PullToRefreshBase view = (PullToRefreshBase) a.findViewById(R.id.listView);
-		Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-		f.setAccessible(true);
-		((OnRefreshListener2) f.get(view)).onPullUpToRefresh(view);
-	}
-
-	private static void login() {
-		UserPreferences.getInstance().saveUser(RuntimeEnvironment.getApplication(),
-				new User("张律", "13800000001", "seed-credential-1", ""));
-	}
 
 	@Test
 	public void chooseTheCaseTypeDescribeByVoiceAndSubmit() {
@@ -164,7 +108,7 @@ public class SelfTestTest extends ServerTestBase {
 		ListView list = list(a);
 		waitFor(() -> texts(list, R.id.name).size() == 10);
 		assertEquals("孙某诉陈某房屋租赁合同纠纷案（12）", texts(list, R.id.name).get(0));
-		pullUp(a);
+		pull(a.findViewById(R.id.listView), true);
 		waitFor(() -> texts(list, R.id.name).size() == 12);
 		list.performItemClick(null, 12, 12);
 		assertEquals("1", started(a).getStringExtra("id"));
