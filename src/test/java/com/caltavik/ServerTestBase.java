@@ -27,7 +27,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -86,6 +89,13 @@ public abstract class ServerTestBase {
 	protected static void login(String photo) {
 		UserPreferences.getInstance().saveUser(RuntimeEnvironment.getApplication(),
 				new User("张律", "13800000001", "seed-credential-1", photo));
+	}
+
+	/** The path of a small file of this name in the screen's cache, as a picked photo. */
+	protected static String photo(Activity a, String name) throws IOException {
+		File file = new File(a.getCacheDir(), name);
+		Files.write(file.toPath(), new byte[] {1, 2, 3});
+		return file.getPath();
 	}
 
 	/** The text of the TextView id inside the view. */

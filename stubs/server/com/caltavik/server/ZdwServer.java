@@ -18,6 +18,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -127,7 +128,7 @@ public class ZdwServer {
 		route("common/upload", call -> {
 			String name = System.currentTimeMillis() + "-" + call.param("name");
 			files.put(name, call.body);
-			return obj("url", base + "/files/" + name);
+			return obj("url", base + "/files/" + URLEncoder.encode(name, StandardCharsets.UTF_8).replace("+", "%20"));
 		});
 		HomeApi.register(this);
 		MemberApi.register(this);

@@ -35,6 +35,11 @@ public class SearchHotRequest extends BaseRequest<List<LawyerMajorTwo>> {
 	}
 
 	@Override
+	public String getCacheKey() {
+		return getUrl() + "?type=" + type;
+	}
+
+	@Override
 	protected Response< List<LawyerMajorTwo> > parseNetworkResponse(NetworkResponse response) {
 		Response< List<LawyerMajorTwo> > netResponse;
 		try {

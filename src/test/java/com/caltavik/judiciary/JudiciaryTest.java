@@ -34,8 +34,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -213,14 +211,13 @@ public class JudiciaryTest extends ServerTestBase {
 		assertEquals(LoginActivity.class.getName(), started(e).getComponent().getClassName());
 
 		login();
-		File photo = new File(e.getCacheDir(), "door.png");
-		Files.write(photo.toPath(), new byte[] {1, 2, 3});
-		e.onBitmap(photo.getPath());
+		e.onBitmap(photo(e, "door.png"));
 		e.findViewById(R.id.submit).performClick();
 		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.confirm) != null);
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		JsonObject sent = server.table("corrections").get(0).getAsJsonObject();
 		assertEquals(2, sent.get("error_type").getAsInt());
 		assertEquals("021-63270001", sent.getAsJsonObject("content").get("phone").getAsString());
+		assertTrue(sent.getAsJsonObject("content").get("photo").getAsString().startsWith(server.base + "/files/"));
 	}
 }

@@ -146,12 +146,15 @@ public class LawyerTest extends LawyerTestBase {
 	}
 
 	@Test
-	public void aSearchFromTheListReplacesItsResults() {
-		ActivityController<LawyerListActivity> c = Robolectric.buildActivity(LawyerListActivity.class,
-				new Intent().putExtra("key", "王明").putExtra("all", "all")).setup();
-		waitFor(() -> texts(list(c.get()), R.id.name).equals(Arrays.asList("王明")));
-		c.newIntent(new Intent().putExtra("key", "刑事").putExtra("all", "all"));
-		waitFor(() -> texts(list(c.get()), R.id.name).equals(Arrays.asList("张伟", "周强")));
+	public void aSearchFromTheListReplacesItsResultsAndDomain() {
+		ActivityController<LawyerListActivity> c = Robolectric.buildActivity(LawyerListActivity.class, new Intent()).setup();
+		c.get().findViewById(R.id.civilType).performClick();
+		choose(R.id.type, "商事");
+		choose(R.id.detail, "全部商事");
+		waitFor(() -> texts(list(c.get()), R.id.name).equals(Arrays.asList("王明", "赵磊", "吴敏")));
+		c.newIntent(new Intent().putExtra("key", "刘洋").putExtra("all", "all"));
+		waitFor(() -> texts(list(c.get()), R.id.name).equals(Arrays.asList("刘洋")));
+		assertEquals("按领域", text(c.get(), R.id.civilType));
 	}
 
 	@Test
@@ -218,7 +221,7 @@ public class LawyerTest extends LawyerTestBase {
 	}
 
 	@Test
-	public void correctionNeedsContentAndLoginThenIsSentAndLeadsHome() {
+	public void correctionNeedsContentAndLoginThenIsSentAndLeadsHome() throws Exception {
 		LawyerDetailActivity d = detail("2");
 		d.findViewById(R.id.edit).performClick();
 		LawyerEditActivity e = Robolectric.buildActivity(LawyerEditActivity.class, started(d)).setup().get();
@@ -230,10 +233,12 @@ public class LawyerTest extends LawyerTestBase {
 		assertEquals(LoginActivity.class.getName(), started(e).getComponent().getClassName());
 
 		login();
+		e.onBitmap(photo(e, "门牌 1.png"));
 		e.findViewById(R.id.submit).performClick();
 		waitFor(() -> server.table("corrections").size() == 1);
 		JsonObject sent = server.table("corrections").get(0).getAsJsonObject();
 		assertEquals(5, sent.get("error_type").getAsInt());
+		assertTrue(sent.getAsJsonObject("content").get("photo").getAsString().startsWith(server.base + "/files/"));
 		assertEquals("13900000099", sent.getAsJsonObject("content").get("phone").getAsString());
 		assertEquals("2", sent.getAsJsonObject("content").get("id").getAsString());
 		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.confirm) != null);

@@ -154,6 +154,22 @@ public class CityTest extends ServerTestBase {
 		assertTrue(activity.isFinishing());
 	}
 
+	@Test
+	public void areaPickerReturnsOnlyWhatIsStillPicked() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AreaActivity.class);
+		AreaActivity activity = Robolectric.buildActivity(AreaActivity.class, intent).setup().get();
+		click(activity, R.id.province, "湖北");
+		click(activity, R.id.province, "北京市");
+		click(activity, R.id.city, "海淀区");
+		assertEquals("", ((City) shadowOf(activity).getResultIntent().getSerializableExtra("province")).name);
+
+		activity = Robolectric.buildActivity(AreaActivity.class, intent).setup().get();
+		click(activity, R.id.province, "江苏");
+		click(activity, R.id.city, "南京市");
+		click(activity, R.id.province, "浙江");
+		assertEquals(Collections.emptyList(), texts((ListView) activity.findViewById(R.id.area), R.id.name));
+	}
+
 	private static void click(Activity activity, int listId, String name) {
 		ListView list = (ListView) activity.findViewById(listId);
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {

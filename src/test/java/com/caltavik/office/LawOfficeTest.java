@@ -12,6 +12,7 @@ import android.widget.ListView;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.caltavik.activity.R;
+import com.caltavik.activity.lawyer.LawyerMainActivity;
 import com.caltavik.activity.office.LawOfficeDetailActivity;
 import com.caltavik.activity.office.LawOfficeEditActivity;
 import com.caltavik.activity.office.LawOfficeListActivity;
@@ -24,6 +25,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,6 +45,15 @@ public class LawOfficeTest extends LawyerTestBase {
 
 	@Test
 	public void homeShowsCountHotDomainsAndDistrictsThatOpenTheList() {
+		// a second 婚姻家庭 lawyer of one office ranks that domain higher for lawyers than for offices;
+		// the lawyer home, opened first, caches its hot domains apart from the offices' ones
+		JsonObject lawyer = server.table("lawyers").get(1).getAsJsonObject().deepCopy();
+		lawyer.addProperty("id", "16");
+		server.table("lawyers").add(lawyer);
+		LawyerMainActivity lawyers = Robolectric.buildActivity(LawyerMainActivity.class).setup().get();
+		GridView lawyerDomains = (GridView) lawyers.findViewById(R.id.domainGridview);
+		waitFor(() -> texts(lawyerDomains, R.id.name).size() == 9);
+		assertEquals("婚姻家庭", texts(lawyerDomains, R.id.name).get(1));
 		LawOfficeMainActivity m = Robolectric.buildActivity(LawOfficeMainActivity.class).setup().get();
 		GridView domains = (GridView) m.findViewById(R.id.domainGridview);
 		waitFor(() -> texts(domains, R.id.name).size() == 8 && text(m, R.id.count).equals("11"));
@@ -84,6 +95,19 @@ public class LawOfficeTest extends LawyerTestBase {
 		waitFor(() -> texts(list(l), R.id.name).size() == 10);
 		list(l).performItemClick(null, 2, 2);
 		assertEquals("2", started(l).getStringExtra("id"));
+	}
+
+	@Test
+	public void aSearchFromTheListResetsTheDomain() {
+		ActivityController<LawOfficeListActivity> c = Robolectric.buildActivity(LawOfficeListActivity.class, new Intent()).setup();
+		waitFor(() -> texts(list(c.get()), R.id.name).size() == 8);
+		c.get().findViewById(R.id.civilType).performClick();
+		choose(R.id.type, "民事");
+		choose(R.id.detail, "婚姻家庭");
+		waitFor(() -> texts(list(c.get()), R.id.name).size() < 8);
+		c.newIntent(new Intent().putExtra("key", "陆家嘴").putExtra("all", "all"));
+		waitFor(() -> texts(list(c.get()), R.id.name).equals(Arrays.asList("陆家嘴律师事务所")));
+		assertEquals("按领域", text(c.get(), R.id.civilType));
 	}
 
 	@Test
@@ -136,7 +160,7 @@ public class LawOfficeTest extends LawyerTestBase {
 	}
 
 	@Test
-	public void correctionNeedsLoginThenIsSent() {
+	public void correctionNeedsLoginThenIsSent() throws Exception {
 		LawOfficeDetailActivity d = detail("3");
 		d.findViewById(R.id.edit).performClick();
 		LawOfficeEditActivity e = Robolectric.buildActivity(LawOfficeEditActivity.class, started(d)).setup().get();
@@ -147,10 +171,12 @@ public class LawOfficeTest extends LawyerTestBase {
 		e.findViewById(R.id.submit).performClick();
 		assertEquals(LoginActivity.class.getName(), started(e).getComponent().getClassName());
 		login();
+		e.onBitmap(photo(e, "门牌.png"));
 		e.findViewById(R.id.submit).performClick();
 		waitFor(() -> server.table("corrections").size() == 1);
 		JsonObject sent = server.table("corrections").get(0).getAsJsonObject();
 		assertEquals(6, sent.get("error_type").getAsInt());
+		assertTrue(sent.getAsJsonObject("content").get("photo").getAsString().startsWith(server.base + "/files/"));
 		assertEquals("已迁址", sent.getAsJsonObject("content").get("other").getAsString());
 		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.confirm) != null);
 	}

@@ -1,5 +1,6 @@
 package com.caltavik.personal;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -46,6 +47,9 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 
 public class AccountTest extends PersonalTestBase {
 
@@ -249,7 +253,8 @@ public class AccountTest extends PersonalTestBase {
 		a.findViewById(R.id.submit).performClick();
 		waitForToast("请输入意见反馈...");
 		a.findViewById(R.id.addPicture).performClick();
-		pick(a, R.id.gallery, new File(a.getCacheDir(), "screen.png"));
+		File picked = new File(a.getCacheDir(), "微信截图 1.png");
+		pick(a, R.id.gallery, picked);
 		waitForToast("图片添加成功...");
 		((EditText) a.findViewById(R.id.content)).setText("希望增加更多合同模板");
 		a.findViewById(R.id.submit).performClick();
@@ -257,6 +262,8 @@ public class AccountTest extends PersonalTestBase {
 		assertTrue(a.isFinishing());
 		JsonObject feedback = server.table("feedbacks").get(0).getAsJsonObject();
 		assertEquals("希望增加更多合同模板", ZdwServer.str(feedback, "content"));
-		assertTrue(ZdwServer.str(feedback, "photo").contains("image-screen.png"));
+		try (InputStream in = new URL(ZdwServer.str(feedback, "photo")).openStream()) {
+			assertArrayEquals(Files.readAllBytes(picked.toPath()), in.readAllBytes());
+		}
 	}
 }

@@ -41,6 +41,7 @@ public class JudiciaryEditActivity extends ZdwBaseActivity implements ImagePicke
     private ImageView mPhoto;
     private Button mSubmit;
     private String filePath;
+    private String photoUrl;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -114,8 +115,8 @@ public class JudiciaryEditActivity extends ZdwBaseActivity implements ImagePicke
             map.put("address", address);
             map.put("phone", phone);
             map.put("introduce", introduce);
-            // Holds filePath as set by onBitmap, or "" when no image was picked.
-            map.put("photo", filePath == null ? "" : filePath);
+            // The uploaded photo's URL, or "" when none was uploaded.
+            map.put("photo", photoUrl == null ? "" : photoUrl);
             text = new Gson().toJson(map).toString();
         }
         return text;
@@ -144,6 +145,7 @@ public class JudiciaryEditActivity extends ZdwBaseActivity implements ImagePicke
             @Override
             public void uploadResult(boolean success, String url) {
                 if (success) {
+                    photoUrl = url;
                     submit();
                 }
             }
@@ -153,8 +155,7 @@ public class JudiciaryEditActivity extends ZdwBaseActivity implements ImagePicke
 
     @Override
     public void onBitmap(String path) {
-        // This path both routes the submit click through uploadPath and fills "photo" in
-        // getContent.
+        // This path routes the submit click through uploadPath.
         this.filePath = path;
         Bitmap bitmap = BitmapFactory.decodeFile(path);
         mPhoto.setImageBitmap(bitmap);

@@ -37,6 +37,7 @@ public class LawyerEditActivity extends ZdwBaseActivity implements ImagePickerFr
     //data
     private LawyerDetail lawyer;
     private String photoPath;
+    private String photoUrl;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -111,9 +112,9 @@ public class LawyerEditActivity extends ZdwBaseActivity implements ImagePickerFr
             map.put("phone", phone);
             map.put("lawfirms", lawfirms);
             map.put("introduce", introduce);
-            // The photo is sent as the picked path, or "" when none was picked. Every value in the
+            // The photo is sent as its uploaded URL, or "" when none was picked. Every value in the
             // JSON object is a string.
-            map.put("photo", photoPath == null ? "" : photoPath);
+            map.put("photo", photoUrl == null ? "" : photoUrl);
             content = new Gson().toJson(map).toString();
         }
         return content;
@@ -142,6 +143,7 @@ public class LawyerEditActivity extends ZdwBaseActivity implements ImagePickerFr
             @Override
             public void uploadResult(boolean success, String url) {
                 if (success) {
+                    photoUrl = url;
                     submit();
                 }
             }

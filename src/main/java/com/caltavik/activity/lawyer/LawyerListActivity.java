@@ -171,6 +171,7 @@ public class LawyerListActivity extends ZdwBaseActivity implements LawyerFilterM
         keywords = getIntent().getStringExtra("key");
         all = getIntent().getStringExtra("all");
         lmt = (LawyerMajorTwo) getIntent().getSerializableExtra("expertise");
+        lmo = null;
         if (all == null) {
             all = "";
         }

@@ -33,6 +33,7 @@ public class LawOfficeEditActivity extends ZdwBaseActivity implements ImagePicke
 	
 	private ImageView mPhoto;
 	private String photoPath;
+	private String photoUrl;
 	
 	private Button mSubmit;
 	
@@ -101,7 +102,7 @@ public class LawOfficeEditActivity extends ZdwBaseActivity implements ImagePicke
 			map.put("phone", phone);
 			map.put("introduce", introduce);
 			map.put("other", other);
-			map.put("photo", photoPath == null ? "" : photoPath);
+			map.put("photo", photoUrl == null ? "" : photoUrl);
 			Gson gson = new Gson();
 	        content = gson.toJson(map).toString();
 		}
@@ -125,6 +126,7 @@ public class LawOfficeEditActivity extends ZdwBaseActivity implements ImagePicke
 			@Override
 			public void uploadResult(boolean isSuccess, String url) {
 				if (isSuccess) {
+					photoUrl = url;
 					submit();
 				}
 			}

@@ -189,6 +189,7 @@ public class LawOfficeListActivity extends ZdwBaseActivity implements LawyerFilt
         keywords = getIntent().getStringExtra("key");
         all = getIntent().getStringExtra("all");
         lmt = (LawyerMajorTwo) getIntent().getSerializableExtra("expertise");
+        lmo = null;
         // Normalised to "" so the all.equals("") checks below and in the loaders cannot hit null.
         if (all == null) {
             all = "";

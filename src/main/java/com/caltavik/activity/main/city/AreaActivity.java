@@ -52,19 +52,22 @@ public class AreaActivity extends ZdwBaseActivity {
 	@Override
 	public void initViewListener() {
 
-		// A type "2" row in the province column is itself a city, so it is kept as mCity. Either
-		// way, the row's children fill the city column.
+		// A type "2" row in the province column is itself a city, so it is kept as mCity with an
+		// empty province. Either way, the row's children fill the city column and the area column
+		// is emptied.
 		province.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				City c = (City) parent.getItemAtPosition(position);
 				if (c.type.equals("2")) {
 					mCity = c;
+					mProvince = new City();
 				} else {
 					mProvince = c;
 				}
 				List<City> data = CityDao.shareInstance(AreaActivity.this).getCitysByProvince(c);
 				city.setAdapter(new AreaAdapter(AreaActivity.this, data));
+				area.setAdapter(null);
 			}
 		});
 
@@ -73,8 +76,8 @@ public class AreaActivity extends ZdwBaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				City c = (City) parent.getItemAtPosition(position);
 				// A type "3" row here means the chosen first-column row was a city whose children
-				// are already areas, so picking one finishes at once. mProvince keeps its last
-				// value, which is an empty City if no province was chosen.
+				// are already areas, so picking one finishes at once, with an empty City as
+				// mProvince.
 				if (c.type.equals("3")) {
 					Intent intent = new Intent();
 					intent.putExtra("province", mProvince);
