@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.IOException;
@@ -64,6 +65,20 @@ public abstract class ServerTestBase {
 	public void stopServer() {
 		server.stop();
 		System.clearProperty("zdw.server");
+	}
+
+	/** Points the app's requests and uploads at an address where nothing answers (down), or back at the server. */
+	protected void serverDown(boolean down) {
+		System.setProperty("zdw.server", down ? "http://127.0.0.1:1" : server.base);
+	}
+
+	/** Opens the screen and leaves it (back) at once, then lets the answers it asked for arrive. */
+	protected static <T extends Activity> T leftAtOnce(Class<T> c, Intent intent) {
+		ActivityController<T> left = Robolectric.buildActivity(c, intent).setup();
+		left.get().finish();
+		left.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		return left.get();
 	}
 
 	/** Runs the main looper until the condition holds, for 10 s at most. */

@@ -42,6 +42,8 @@ public abstract class BaseRequest<T> extends Request<T> {
 	private Dialog dialog;
 	private Response.Listener<T> listener;
 	private Response.ErrorListener errorListener;
+	/** The time stamp of the params being built, so that the summary signs the one sent. */
+	private String timeStamp;
 
 	/**
 	 * @param context
@@ -147,6 +149,7 @@ public abstract class BaseRequest<T> extends Request<T> {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("version", "1.0.1");
 		params.put("appType", "0");
+		timeStamp = null;
 		params.put("timeStamp", getTimeStamp());
 		params.put("summary", getSummary());
 		return params;
@@ -181,7 +184,10 @@ public abstract class BaseRequest<T> extends Request<T> {
 	}
 
 	protected String getTimeStamp() {
-		return DateUtils.formatDate(new Date(), "yyyyMMddhhmmss");
+		if (timeStamp == null) {
+			timeStamp = DateUtils.formatDate(new Date(), "yyyyMMddhhmmss");
+		}
+		return timeStamp;
 	}
 
 	protected abstract String getSummary();

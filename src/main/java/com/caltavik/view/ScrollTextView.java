@@ -60,7 +60,10 @@ public class ScrollTextView extends FrameLayout {
 
     public void setData(List<Regulation> data) {
         this.data = data;
+        // New data starts from its first item, with one roll loop.
+        index = 0;
         setText();
+        handler.removeCallbacks(rollRunnable);
         handler.postDelayed(rollRunnable, interval);
     }
 

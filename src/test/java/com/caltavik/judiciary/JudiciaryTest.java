@@ -1,6 +1,7 @@
 package com.caltavik.judiciary;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -190,6 +191,9 @@ public class JudiciaryTest extends ServerTestBase {
 	public void mapOfAnAddressNotFoundSaysSoAndCloses() {
 		Judiciary body = Judiciary.parserArrayFromJson(server.table("courts").toString()).get(0);
 		body.address = "上海市无此路1号";
+		// left before the address is looked up, the page shows nothing more
+		leftAtOnce(JudiciaryMapActivity.class, new Intent().putExtra("judiciary", body));
+		assertNull(ShadowDialog.getLatestDialog());
 		JudiciaryMapActivity m = Robolectric.buildActivity(JudiciaryMapActivity.class, new Intent().putExtra("judiciary", body))
 				.setup().get();
 		waitFor(() -> ShadowDialog.getLatestDialog() != null);
@@ -212,6 +216,12 @@ public class JudiciaryTest extends ServerTestBase {
 
 		login();
 		e.onBitmap(photo(e, "door.png"));
+		// a photo that fails to upload is said so, and nothing is sent
+		serverDown(true);
+		e.findViewById(R.id.submit).performClick();
+		waitFor(() -> "上传失败，请重新尝试".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(0, server.table("corrections").size());
+		serverDown(false);
 		e.findViewById(R.id.submit).performClick();
 		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.confirm) != null);
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());

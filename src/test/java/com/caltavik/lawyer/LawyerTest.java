@@ -1,6 +1,7 @@
 package com.caltavik.lawyer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -146,6 +147,17 @@ public class LawyerTest extends LawyerTestBase {
 	}
 
 	@Test
+	public void aNewIntentsAreaIsSearchedAtItsOwnLevel() {
+		ActivityController<LawyerListActivity> c = Robolectric.buildActivity(LawyerListActivity.class, new Intent()).setup();
+		waitFor(() -> texts(list(c.get()), R.id.name).size() == 10);
+		c.get().findViewById(R.id.economyType).performClick();
+		choose(R.id.type, "全国");
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		c.newIntent(new Intent().putExtra("area", district(c.get(), "浦东新区")));
+		waitFor(() -> texts(list(c.get()), R.id.name).equals(Arrays.asList("张伟", "刘洋", "徐涛")));
+	}
+
+	@Test
 	public void aSearchFromTheListReplacesItsResultsAndDomain() {
 		ActivityController<LawyerListActivity> c = Robolectric.buildActivity(LawyerListActivity.class, new Intent()).setup();
 		c.get().findViewById(R.id.civilType).performClick();
@@ -185,6 +197,14 @@ public class LawyerTest extends LawyerTestBase {
 		waitFor(() -> texts(list(c), R.id.title).size() == 10);
 		pull(c.findViewById(R.id.listView), true);
 		waitFor(() -> texts(list(c), R.id.title).size() == 12);
+		// a refresh that fails leaves the next pull-up at the page after the ones shown
+		serverDown(true);
+		pull(c.findViewById(R.id.listView), false);
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		serverDown(false);
+		pull(c.findViewById(R.id.listView), true);
+		waitFor(() -> "没有更多了...".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(12, texts(list(c), R.id.title).size());
 		assertEquals("上海市黄浦区人民法院", texts(list(c), R.id.court).get(0));
 		list(c).performItemClick(null, 1, 1);
 		Intent open = started(c);
@@ -212,6 +232,9 @@ public class LawyerTest extends LawyerTestBase {
 	public void mapOfAnUnknownAddressSaysSoAndCloses() {
 		LawyerDetail lawyer = new LawyerDetail();
 		lawyer.address = "上海市无此路1号";
+		// left before the address is looked up, the page shows nothing more
+		leftAtOnce(LawyerMapActivity.class, new Intent().putExtra("lawyer", lawyer));
+		assertNull(ShadowDialog.getLatestDialog());
 		LawyerMapActivity m = Robolectric.buildActivity(LawyerMapActivity.class, new Intent().putExtra("lawyer", lawyer)).setup().get();
 		waitFor(() -> ShadowDialog.getLatestDialog() != null);
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -234,6 +257,11 @@ public class LawyerTest extends LawyerTestBase {
 
 		login();
 		e.onBitmap(photo(e, "门牌 1.png"));
+		// a photo that fails to upload is said so, and nothing is sent
+		serverDown(true);
+		e.findViewById(R.id.submit).performClick();
+		waitFor(() -> "上传失败，请重新尝试".equals(ShadowToast.getTextOfLatestToast()));
+		serverDown(false);
 		e.findViewById(R.id.submit).performClick();
 		waitFor(() -> server.table("corrections").size() == 1);
 		JsonObject sent = server.table("corrections").get(0).getAsJsonObject();

@@ -11,6 +11,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -38,6 +39,7 @@ import com.caltavik.db.UserPreferences;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -101,6 +103,11 @@ public class HomeTest extends ServerTestBase {
 		assertEquals(3, dots.getChildCount());
 		assertTrue(((RadioButton) dots.getChildAt(0)).isChecked());
 		int page = pager.getCurrentItem();
+		// taps without a drag keep one page on per interval
+		for (int i = 0; i < 2; i++) {
+			pager.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+			pager.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+		}
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
 		assertEquals(page + 1, pager.getCurrentItem());
 		assertTrue(((RadioButton) dots.getChildAt((page + 1) % 3)).isChecked());
@@ -137,6 +144,15 @@ public class HomeTest extends ServerTestBase {
 		assertFalse(UserPreferences.getInstance().isLogined(home));
 		assertEquals("退出账号成功", ShadowToast.getTextOfLatestToast());
 		assertFalse(menu.isShown());
+	}
+
+	@Test
+	public void leavingTheHomeBeforeThePhotoArrivesIsSafe() {
+		login(server.base + "/files/user1.png");
+		ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+		home.pause().stop().destroy();
+		long end = System.currentTimeMillis() + 1000;
+		waitFor(() -> System.currentTimeMillis() > end);
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.caltavik.office;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -21,6 +22,7 @@ import com.caltavik.activity.office.LawOfficeMapActivity;
 import com.caltavik.activity.office.LawOfficeSearchActivity;
 import com.caltavik.activity.personal.LoginActivity;
 import com.caltavik.lawyer.LawyerTestBase;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -71,6 +73,17 @@ public class LawOfficeTest extends LawyerTestBase {
 	}
 
 	@Test
+	public void noHotDomainsLeaveTheMoreCellAlone() {
+		JsonArray domains = server.table("expertiseTypes");
+		while (domains.size() > 0) {
+			domains.remove(0);
+		}
+		LawOfficeMainActivity m = Robolectric.buildActivity(LawOfficeMainActivity.class).setup().get();
+		GridView grid = (GridView) m.findViewById(R.id.domainGridview);
+		waitFor(() -> texts(grid, R.id.name).equals(Arrays.asList("更多...")));
+	}
+
+	@Test
 	public void searchOpensTheListAndKeepsHistory() {
 		LawOfficeSearchActivity s = Robolectric.buildActivity(LawOfficeSearchActivity.class).setup().get();
 		((EditText) s.findViewById(R.id.key)).setText("浦东");
@@ -108,6 +121,17 @@ public class LawOfficeTest extends LawyerTestBase {
 		c.newIntent(new Intent().putExtra("key", "陆家嘴").putExtra("all", "all"));
 		waitFor(() -> texts(list(c.get()), R.id.name).equals(Arrays.asList("陆家嘴律师事务所")));
 		assertEquals("按领域", text(c.get(), R.id.civilType));
+	}
+
+	@Test
+	public void aNewIntentsAreaIsSearchedAtItsOwnLevel() {
+		ActivityController<LawOfficeListActivity> c = Robolectric.buildActivity(LawOfficeListActivity.class, new Intent()).setup();
+		waitFor(() -> texts(list(c.get()), R.id.name).size() == 8);
+		c.get().findViewById(R.id.economyType).performClick();
+		choose(R.id.type, "全国");
+		waitFor(() -> texts(list(c.get()), R.id.name).size() == 10);
+		c.newIntent(new Intent().putExtra("area", district(c.get(), "徐汇区")));
+		waitFor(() -> texts(list(c.get()), R.id.name).equals(Arrays.asList("徐家汇律师事务所", "衡山律师事务所")));
 	}
 
 	@Test
@@ -150,7 +174,11 @@ public class LawOfficeTest extends LawyerTestBase {
 	public void mapMarksTheOfficeAndNavigatesWithAmap() {
 		LawOfficeDetailActivity d = detail("7");
 		d.findViewById(R.id.address).performClick();
-		LawOfficeMapActivity m = Robolectric.buildActivity(LawOfficeMapActivity.class, started(d)).setup().get();
+		Intent toMap = started(d);
+		// left before the address is looked up, the page draws nothing more
+		LawOfficeMapActivity left = leftAtOnce(LawOfficeMapActivity.class, toMap);
+		assertNull(((MapView) left.findViewById(R.id.bmapView)).getMap().getInfoWindow());
+		LawOfficeMapActivity m = Robolectric.buildActivity(LawOfficeMapActivity.class, toMap).setup().get();
 		BaiduMap map = ((MapView) m.findViewById(R.id.bmapView)).getMap();
 		waitFor(() -> map.getInfoWindow() != null);
 		assertEquals(121.5076, map.getLocationData().longitude, 1e-6);
@@ -172,6 +200,11 @@ public class LawOfficeTest extends LawyerTestBase {
 		assertEquals(LoginActivity.class.getName(), started(e).getComponent().getClassName());
 		login();
 		e.onBitmap(photo(e, "门牌.png"));
+		// a photo that fails to upload is said so, and nothing is sent
+		serverDown(true);
+		e.findViewById(R.id.submit).performClick();
+		waitFor(() -> "上传失败，请重新尝试".equals(ShadowToast.getTextOfLatestToast()));
+		serverDown(false);
 		e.findViewById(R.id.submit).performClick();
 		waitFor(() -> server.table("corrections").size() == 1);
 		JsonObject sent = server.table("corrections").get(0).getAsJsonObject();

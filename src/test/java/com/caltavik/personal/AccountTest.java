@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -20,6 +22,7 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.caltavik.activity.R;
@@ -201,10 +204,8 @@ public class AccountTest extends PersonalTestBase {
 		}
 	}
 
-	@Test
-	public void settingsTakeCropAndUploadThePhotoAndRenameTheUser() throws Exception {
-		login();
-		SettingActivity a = Robolectric.buildActivity(SettingActivity.class).setup().get();
+	/** Takes a photo for the settings screen and crops it. */
+	private void takeAndCrop(SettingActivity a) throws Exception {
 		((View) a.findViewById(R.id.photo).getParent()).performClick();
 		pick(a, R.id.camera, null);
 		IntentForResult toCrop = shadowOf(a).getNextStartedActivityForResult();
@@ -212,6 +213,20 @@ public class AccountTest extends PersonalTestBase {
 		crop.findViewById(R.id.ok).performClick();
 		waitFor(() -> crop.isFinishing());
 		shadowOf(a).receiveResult(toCrop.intent, shadowOf(crop).getResultCode(), null);
+	}
+
+	@Test
+	public void settingsTakeCropAndUploadThePhotoAndRenameTheUser() throws Exception {
+		login();
+		SettingActivity a = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		// a photo that fails to upload gives way to the one shown before
+		Drawable before = a.findViewById(R.id.photo).getBackground();
+		serverDown(true);
+		takeAndCrop(a);
+		waitForToast("上传失败，请重新尝试");
+		assertSame(before, a.findViewById(R.id.photo).getBackground());
+		serverDown(false);
+		takeAndCrop(a);
 		waitFor(() -> ZdwServer.str(user("13800000001"), "photo").startsWith(server.base + "/files/"));
 		assertEquals(ZdwServer.str(user("13800000001"), "photo"), UserPreferences.getInstance().getUser(a).photo);
 
@@ -222,9 +237,17 @@ public class AccountTest extends PersonalTestBase {
 		m.findViewById(R.id.submit).performClick();
 		waitForToast("用户名不能为空...");
 		((EditText) m.findViewById(R.id.nickname)).setText("李四");
+		// a name the server did not save is not kept
+		serverDown(true);
+		m.findViewById(R.id.submit).performClick();
+		waitForToast("当前网络不可用，请检查你的网络设置");
+		assertEquals("张律", UserPreferences.getInstance().getUser(m).username);
+		assertFalse(m.isFinishing());
+		serverDown(false);
 		m.findViewById(R.id.submit).performClick();
 		waitForToast("修改成功");
 		assertEquals("李四", ZdwServer.str(user("13800000001"), "username"));
+		assertEquals("李四", UserPreferences.getInstance().getUser(m).username);
 		assertTrue(m.isFinishing());
 	}
 
@@ -252,6 +275,15 @@ public class AccountTest extends PersonalTestBase {
 		FeedbackActivity a = next(about, FeedbackActivity.class);
 		a.findViewById(R.id.submit).performClick();
 		waitForToast("请输入意见反馈...");
+		// a picture that fails to upload gives way to the one shown before
+		ImageView picture = (ImageView) a.findViewById(R.id.addPicture);
+		Drawable before = picture.getDrawable();
+		serverDown(true);
+		picture.performClick();
+		pick(a, R.id.gallery, new File(a.getCacheDir(), "草图.png"));
+		waitForToast("上传失败，请重新尝试");
+		assertSame(before, picture.getDrawable());
+		serverDown(false);
 		a.findViewById(R.id.addPicture).performClick();
 		File picked = new File(a.getCacheDir(), "微信截图 1.png");
 		pick(a, R.id.gallery, picked);

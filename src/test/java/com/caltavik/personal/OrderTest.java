@@ -164,6 +164,17 @@ public class OrderTest extends PersonalTestBase {
 		Files.write(file.toPath(), "岗位: 会计".getBytes("UTF-8"));
 		shadowOf(q).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
 		waitFor(() -> text(q, R.id.file).startsWith(server.base + "/files/"));
+		String uploaded = text(q, R.id.file);
+		// a second file that fails to upload leaves the first one chosen
+		serverDown(true);
+		q.findViewById(R.id.file).performClick();
+		File other = new File(q.getCacheDir(), "其他.txt");
+		Files.write(other.toPath(), "其他".getBytes("UTF-8"));
+		shadowOf(q).receiveResult(shadowOf(q).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.fromFile(other)));
+		waitForToast("上传失败，请重新尝试");
+		assertEquals(uploaded, text(q, R.id.file));
+		serverDown(false);
 		((EditText) q.findViewById(R.id.content)).setText("会计岗位，月薪一万元");
 		q.findViewById(R.id.submit).performClick();
 		waitForToast("提交成功");
@@ -173,6 +184,7 @@ public class OrderTest extends PersonalTestBase {
 		JsonObject mine = handling.get(1).getAsJsonObject();
 		assertEquals("会计岗位，月薪一万元", ZdwServer.str(mine, "dispose_details"));
 		assertEquals("岗位说明.txt", ZdwServer.str(mine, "dispose_material_name"));
+		assertEquals(uploaded, ZdwServer.str(mine, "dispose_material"));
 		assertEquals("0", ZdwServer.str(mine, "isLawyer"));
 		OrderDetailActivity again = detail("3", "订单处理中");
 		assertEquals(2, ((ListView) again.findViewById(R.id.processed)).getCount());

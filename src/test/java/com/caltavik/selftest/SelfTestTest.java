@@ -99,6 +99,13 @@ public class SelfTestTest extends ServerTestBase {
 		assertEquals("(0条)", text(a, R.id.regulationCount));
 		assertEquals(View.GONE, a.findViewById(R.id.caseMore).getVisibility());
 		assertEquals(View.GONE, a.findViewById(R.id.regulationMore).getVisibility());
+
+		// a result that can't be had closes the screen with a message
+		serverDown(true);
+		LegalSelfTestResultActivity failed = start(LegalSelfTestResultActivity.class, "caseTypeSubId", "11",
+				"caseDetail", "今天天气很好");
+		waitFor(() -> failed.isFinishing());
+		assertEquals("请求失败...", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

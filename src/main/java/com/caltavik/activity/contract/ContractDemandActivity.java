@@ -229,8 +229,12 @@ public class ContractDemandActivity extends ZdwBaseActivity {
 					@Override
 					public void uploadResult(boolean isSuccess, String fileUrl) {
 						// Runs when the upload ends, and the progress dialog is dismissed in
-						// either outcome.
+						// either outcome. A failed upload keeps the file attached before.
 						dialog.dismiss();
+						if (!isSuccess) {
+							Toast.makeText(ContractDemandActivity.this, "上传失败，请重新尝试", Toast.LENGTH_SHORT).show();
+							return;
+						}
 						ContractDemandActivity.this.fileUrl = fileUrl;
 						TextView file = (TextView) findViewById(R.id.file);
 						file.setText(new File(filePath).getName());

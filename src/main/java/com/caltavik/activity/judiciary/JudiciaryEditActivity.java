@@ -147,6 +147,8 @@ public class JudiciaryEditActivity extends ZdwBaseActivity implements ImagePicke
                 if (success) {
                     photoUrl = url;
                     submit();
+                } else {
+                    Toast.makeText(JudiciaryEditActivity.this, "上传失败，请重新尝试", Toast.LENGTH_SHORT).show();
                 }
             }
         });

@@ -143,9 +143,9 @@ public class JudiciaryListActivity extends ZdwBaseActivity implements LawyerFilt
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent(JudiciaryListActivity.this, JudiciaryDetailActivity.class);
-				// "title" is passed on so the detail header reads, for example, 法院详情.
+				// The title shown is passed on so the detail header reads, for example, 法院详情.
 				intent.putExtra("judiciary", (Judiciary) parent.getItemAtPosition(position));
-				intent.putExtra("title", getIntent().getStringExtra("title"));
+				intent.putExtra("title", mTitle.getText().toString());
 				startActivityWithAnim(intent);
 			}
 		});

@@ -107,6 +107,10 @@ public class JudiciaryMapActivity extends ZdwBaseActivity {
             @Override
             public void onGetGeoCodeResult(GeoCodeResult result) {
                 search.destroy();
+                // A page that is being left no longer touches its map or shows a dialog.
+                if (isFinishing()) {
+                    return;
+                }
                 // A null or failed result shows a dialog, and confirming it closes the page. The
                 // earlier markers stay until then.
                 if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {

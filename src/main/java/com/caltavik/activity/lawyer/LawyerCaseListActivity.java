@@ -97,7 +97,9 @@ public class LawyerCaseListActivity extends ZdwBaseActivity {
     }
 
     private void refreshLawyerCase() {
-        // Resets to the first page so that a later pull-up continues from page 2.
+        // Resets to the first page so that a later pull-up continues from page 2. A failure puts
+        // back the last page that the list shows, or 0 when it shows none.
+        final int shown = mAdapter.getCount() == 0 ? 0 : pageNo;
         pageNo = 1;
         LawyerCaseRequest request = new LawyerCaseRequest(this, pageNo, lawyerDetail.id, lawyerExpertise.expertiseId);
         request.start("正在加载...", new Response.Listener<List<LawyerCase>>() {
@@ -114,7 +116,7 @@ public class LawyerCaseListActivity extends ZdwBaseActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 mListView.onRefreshComplete();
-                pageNo--;
+                pageNo = shown;
             }
         });
     }

@@ -170,7 +170,7 @@ public class LawyerDetailActivity extends ZdwBaseActivity {
         // Rates are fractions. For example, "0.756" rounds half-up to 0.76, the bar gets 0.76 ×
         // container width, and the label reads "76%".
         if(!ld.plaintiff_win_rate.equals("")){
-            BigDecimal b = new BigDecimal(Double.parseDouble(ld.plaintiff_win_rate));
+            BigDecimal b = BigDecimal.valueOf(Double.parseDouble(ld.plaintiff_win_rate));
             fis_plaintiff = b.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
             // All four bars scale by plaintiffll's width, which getWidth reports as 0 until that
             // view has been laid out.
@@ -187,7 +187,7 @@ public class LawyerDetailActivity extends ZdwBaseActivity {
 
         float fis_defendant = 0;
         if(!ld.defendant_win_rate.equals("")){
-            BigDecimal b_defendant = new BigDecimal(Double.parseDouble(ld.defendant_win_rate));
+            BigDecimal b_defendant = BigDecimal.valueOf(Double.parseDouble(ld.defendant_win_rate));
             fis_defendant = b_defendant.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
             int defendant_change_width = (int) (fis_defendant * plaintiffll.getWidth());
             defendant_red1.setActivated(true);
@@ -200,7 +200,7 @@ public class LawyerDetailActivity extends ZdwBaseActivity {
 
         float fis_change = 0;
         if(!ld.change_verdict_rate.equals("")){
-            BigDecimal b_change = new BigDecimal(Double.parseDouble(ld.change_verdict_rate));
+            BigDecimal b_change = BigDecimal.valueOf(Double.parseDouble(ld.change_verdict_rate));
             fis_change = b_change.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
             int change_change_width = (int) (fis_change * plaintiffll.getWidth());
             change_red1.setActivated(true);

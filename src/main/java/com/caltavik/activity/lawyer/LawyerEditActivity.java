@@ -145,6 +145,8 @@ public class LawyerEditActivity extends ZdwBaseActivity implements ImagePickerFr
                 if (success) {
                     photoUrl = url;
                     submit();
+                } else {
+                    Toast.makeText(LawyerEditActivity.this, "上传失败，请重新尝试", Toast.LENGTH_SHORT).show();
                 }
             }
         });

@@ -178,6 +178,8 @@ public class LawyerListActivity extends ZdwBaseActivity implements LawyerFilterM
         // Only when "all" is empty is an area applied; a saved area takes precedence over the
         // "area" extra.
         if (all.equals("")) {
+            // The new area has no picked level yet.
+            iscity = 0;
             if (UserPreferences.getInstance().getArea(this) != null) {
                 area = UserPreferences.getInstance().getArea(this);
             } else {

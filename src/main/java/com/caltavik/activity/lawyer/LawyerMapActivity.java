@@ -103,6 +103,10 @@ public class LawyerMapActivity extends ZdwBaseActivity {
                 // The coder serves a single request, so it is released as soon as any result
                 // arrives.
                 finalSearch.destroy();
+                // A page that is being left no longer touches its map or shows a dialog.
+                if (isFinishing()) {
+                    return;
+                }
                 // No coordinates means nothing can be drawn or navigated to; the dialog closes the
                 // screen.
                 if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {

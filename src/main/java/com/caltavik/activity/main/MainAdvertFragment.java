@@ -40,7 +40,7 @@ public class MainAdvertFragment extends ZdwBaseFragment {
         @Override
         public void run() {
             // The runnable schedules itself again only while adverts exist. With none, the loop
-            // stops until the next onStart or touch release.
+            // stops until the adverts arrive, the next onStart or a touch release.
             MainAdvertPageAdapter adapter = (MainAdvertPageAdapter) mViewPager.getAdapter();
             // 获取实际广告的大小
             int adSize = adapter.getRealCount();
@@ -106,11 +106,12 @@ public class MainAdvertFragment extends ZdwBaseFragment {
         mViewPager.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                // Dragging pauses auto-advance and lifting the finger restarts it. Returning false
-                // leaves the touch to the ViewPager.
+                // Dragging pauses auto-advance and lifting the finger restarts it, as the one
+                // running loop. Returning false leaves the touch to the ViewPager.
                 if (event.getAction() == MotionEvent.ACTION_MOVE) {
                     handler.removeCallbacks(runnable);
                 } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                    handler.removeCallbacks(runnable);
                     handler.postDelayed(runnable, interval);
                 }
                 return false;
@@ -152,12 +153,21 @@ public class MainAdvertFragment extends ZdwBaseFragment {
         request.start(new Response.Listener<List<Banner>>() {
             @Override
             public void onResponse(List<Banner> response) {
+                // A home that was left before the answer arrived has nothing to show it in.
+                if (!isAdded()) {
+                    return;
+                }
                 // 3.1 获取到数据,加载数据
                 mAdvertPageAdapter.setData(response);
                 mAdvertPageAdapter.notifyDataSetChanged();
                 // 3.2 if response.size() > 1
                 if (response.size() > 1) {
                     initRadioGroupLayout(response.size());
+                }
+                // A tick that found no adverts yet has stopped the loop, so it starts again here.
+                if (isResumed()) {
+                    handler.removeCallbacks(runnable);
+                    handler.postDelayed(runnable, interval);
                 }
             }
         }, null);

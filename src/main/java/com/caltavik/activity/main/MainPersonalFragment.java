@@ -133,8 +133,9 @@ public class MainPersonalFragment extends ZdwBaseFragment {
 
 					Bitmap responseBitmap = response.getBitmap();
 					// Volley first calls back immediately with a null bitmap when the image is not
-					// cached, so only a real bitmap replaces the background.
-					if (responseBitmap != null) {
+					// cached, so only a real bitmap replaces the background, and only while the
+					// fragment is still attached to its activity.
+					if (responseBitmap != null && isAdded()) {
 						// The bitmap's width is used as the size of the circular crop.
 						Bitmap bitmap = BitmapUtil.getCircleBitmap(getActivity(), responseBitmap.getWidth(), responseBitmap);
 						photo.setBackground(new BitmapDrawable(getResources(), bitmap));

@@ -71,7 +71,7 @@ public class LegalNewsSpecialFragment extends ZdwBaseFragment {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				getActivity().getSupportFragmentManager().beginTransaction().remove(LegalNewsSpecialFragment.this).commit();
-				listener.didSelect(null);
+				listener.didSelect((SpecialKind) parent.getItemAtPosition(position));
 			}
 		});
 	}

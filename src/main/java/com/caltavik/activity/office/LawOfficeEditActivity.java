@@ -128,6 +128,8 @@ public class LawOfficeEditActivity extends ZdwBaseActivity implements ImagePicke
 				if (isSuccess) {
 					photoUrl = url;
 					submit();
+				} else {
+					Toast.makeText(LawOfficeEditActivity.this, "上传失败，请重新尝试", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});

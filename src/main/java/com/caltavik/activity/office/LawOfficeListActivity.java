@@ -196,7 +196,8 @@ public class LawOfficeListActivity extends ZdwBaseActivity implements LawyerFilt
         }
         if (all.equals("")) {
             // A stored preference area wins over the intent's "area" extra, and both apply only
-            // when all is empty.
+            // when all is empty. The new area has no picked level yet.
+            iscity = 0;
             if (UserPreferences.getInstance().getArea(this) != null) {
                 area = UserPreferences.getInstance().getArea(this);
             } else {
@@ -226,7 +227,7 @@ public class LawOfficeListActivity extends ZdwBaseActivity implements LawyerFilt
     }
     /**
      * Area level of the last area pick: 1 district, 2 prefecture city, 3 province, 4 nationwide, 0
-     * none yet. Only didNewAreaType sets it, and loadData does not reset it.
+     * none yet. didNewAreaType sets it, and loadData resets it when it takes a new area.
      */
     int iscity=0;
     private void loadOffices(City city) {

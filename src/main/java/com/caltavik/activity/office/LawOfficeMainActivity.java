@@ -114,9 +114,11 @@ public class LawOfficeMainActivity extends ZdwBaseActivity {
                 more.name = "更多...";
                 List<LawyerMajorTwo> hots = new ArrayList<>();
                 // The last hot domain is dropped so the "更多..." cell takes its place. For example,
-                // 8 returned items become 7 items plus "更多...". An empty response makes remove(-1)
-                // throw.
-                response.remove(response.size()-1);
+                // 8 returned items become 7 items plus "更多...". An empty response gives "更多..."
+                // alone.
+                if (!response.isEmpty()) {
+                    response.remove(response.size()-1);
+                }
                 hots.addAll(response);
                 hots.add(more);
                 adapter.setData(hots);

@@ -93,6 +93,10 @@ public class LawOfficeMapActivity extends ZdwBaseActivity {
             @Override
             public void onGetGeoCodeResult(GeoCodeResult result) {
                 search.destroy();
+                // A page that is being left no longer touches its map or shows a dialog.
+                if (isFinishing()) {
+                    return;
+                }
                 if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
                     showLocationInfo();
                 } else {

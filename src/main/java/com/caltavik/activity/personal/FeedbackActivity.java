@@ -3,6 +3,7 @@ package com.caltavik.activity.personal;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -95,6 +96,7 @@ public class FeedbackActivity extends ZdwBaseActivity implements
 		dialog.show();
 
 		Bitmap bitmap = BitmapFactory.decodeFile(path);
+		final Drawable shown = mAddPicture.getDrawable();
 		mAddPicture.setImageBitmap(bitmap);
 		QiuniuUtil qu = new QiuniuUtil(this, path, UploadType.IMAGE,
 				new UploadFileCallback() {
@@ -105,6 +107,10 @@ public class FeedbackActivity extends ZdwBaseActivity implements
 						if (success) {
 							FeedbackActivity.this.url = url;
 							Toast.makeText(FeedbackActivity.this, "图片添加成功...", Toast.LENGTH_SHORT).show();
+						} else {
+							// The picture shown before comes back, since this one was not added.
+							mAddPicture.setImageDrawable(shown);
+							Toast.makeText(FeedbackActivity.this, "上传失败，请重新尝试", Toast.LENGTH_SHORT).show();
 						}
 					}
 				});

@@ -58,7 +58,10 @@ public class ProcessResultActivity extends ZdwBaseActivity {
 			String fileName = file.getName();
 			String prefix = fileName.substring(fileName.lastIndexOf(".") + 1);
 			MimeTypeMap mime = MimeTypeMap.getSingleton();
-			type = mime.getMimeTypeFromExtension(prefix);
+			// An extension the map does not know keeps "*/*".
+			if (mime.getMimeTypeFromExtension(prefix) != null) {
+				type = mime.getMimeTypeFromExtension(prefix);
+			}
 		} catch (Exception e) {
 		}
 		Uri path = Uri.fromFile(file);

@@ -5,11 +5,13 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader.ImageContainer;
@@ -90,6 +92,7 @@ public class SettingActivity extends ZdwBaseActivity implements
 		dialog.show();
 
 		Bitmap bitmap = BitmapFactory.decodeFile(path);
+		final Drawable shown = mPhoto.getBackground();
 		mPhoto.setBackground(new BitmapDrawable(getResources(),
 				BitmapUtil.getCircleBitmap(this, bitmap.getWidth(), bitmap)));
 
@@ -108,6 +111,10 @@ public class SettingActivity extends ZdwBaseActivity implements
 							EditUserRequest request = new EditUserRequest(
 									SettingActivity.this, null, url);
 							request.start(null, null);
+						} else {
+							// The photo shown before comes back, since the new one was not saved.
+							mPhoto.setBackground(shown);
+							Toast.makeText(SettingActivity.this, "上传失败，请重新尝试", Toast.LENGTH_SHORT).show();
 						}
 					}
 				});

@@ -60,14 +60,7 @@ public class UserNameModifyActivity extends ZdwBaseActivity{
 					Toast.makeText(UserNameModifyActivity.this, "用户名不能为空...", Toast.LENGTH_SHORT).show();
 					return;
 				}
-				// The name is saved locally before the server call. The stored name changes even
-				// if the request later fails. The refresh and finish do not wait for the reply.
-				User user = UserPreferences.getInstance().getUser(UserNameModifyActivity.this);
-				user.username = mNickname.getText().toString();
-				UserPreferences.getInstance().saveUser(UserNameModifyActivity.this, user);
 				modifyServerName();
-				MainPersonalFragment.refreshUserInfo(UserNameModifyActivity.this);
-				finishActivityWithAnim();
 			}
 		});
 	}
@@ -78,16 +71,22 @@ public class UserNameModifyActivity extends ZdwBaseActivity{
 	}
 	
 	/**
-	 * Reads the name from the field again. Only a successful reply is shown, as a toast; no error
-	 * listener is passed.
+	 * Reads the name from the field again. Only once the server has saved it is the name stored
+	 * locally and the screen closed; a failure is shown by the request's own error toast and the
+	 * screen stays open.
 	 */
 	private void modifyServerName(){
-		String newName = mNickname.getText().toString();
+		final String newName = mNickname.getText().toString();
 		EditUserRequest request = new EditUserRequest(this,newName,null);
 		request.start(new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				Toast.makeText(UserNameModifyActivity.this, response, Toast.LENGTH_SHORT).show();
+				User user = UserPreferences.getInstance().getUser(UserNameModifyActivity.this);
+				user.username = newName;
+				UserPreferences.getInstance().saveUser(UserNameModifyActivity.this, user);
+				MainPersonalFragment.refreshUserInfo(UserNameModifyActivity.this);
+				finishActivityWithAnim();
 			}
 		}, null);
 	}

@@ -84,10 +84,12 @@ public class LegalCaseTypeFragment extends ZdwBaseDialogFragment {
 				typeAdapter.setData(response);
 				mTypeListView.setAdapter(typeAdapter);
 				// showDetail(0) reads index 0, so it and the reveal run only when at least one
-				// type arrived.
+				// type arrived; with none, the hidden dialog is closed.
 				if (response.size() > 0) {
 					showDetail(0);
 					getView().setVisibility(View.VISIBLE);
+				} else {
+					dismiss();
 				}
 			}
 		}, new Response.ErrorListener() {

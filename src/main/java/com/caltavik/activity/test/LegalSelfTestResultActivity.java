@@ -7,8 +7,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.caltavik.activity.R;
 import com.caltavik.activity.regulation.LawsRegulationDetailActivity;
 import com.caltavik.base.ZdwBaseActivity;
@@ -50,7 +52,7 @@ public class LegalSelfTestResultActivity extends ZdwBaseActivity {
 	public void initViewData() {
 		ImageView pic = (ImageView) findViewById(R.id.loadingPic);
 		// The cast assumes loadingPic holds an AnimationDrawable. It animates until onResponse
-		// hides the loading layout.
+		// hides the loading layout, or a failure closes the screen.
 		AnimationDrawable ad = (AnimationDrawable) pic.getDrawable();
 		ad.start();
 
@@ -70,7 +72,14 @@ public class LegalSelfTestResultActivity extends ZdwBaseActivity {
 				// 加载法规Layout
 				loadRegulationLayout(testResult.codeList);
 			}
-		}, null);
+		}, new Response.ErrorListener() {
+
+			@Override
+			public void onErrorResponse(VolleyError error) {
+				Toast.makeText(LegalSelfTestResultActivity.this, "请求失败...", Toast.LENGTH_SHORT).show();
+				finishActivityWithAnim();
+			}
+		});
 	}
 
 	@Override

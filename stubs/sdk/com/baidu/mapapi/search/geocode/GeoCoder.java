@@ -1,6 +1,6 @@
 // Stand-in for the Baidu search SDK's GeoCoder (no registry serves it, and its service can't be
 // reached): looks the address up in a small table of the addresses of the replacement backend's
-// seed data (BD-09 coordinates) and answers on the main thread, as the SDK does.
+// seed data (BD-09 coordinates) and answers on the main thread a moment later, as the SDK does.
 package com.baidu.mapapi.search.geocode;
 
 import android.os.Handler;
@@ -24,6 +24,9 @@ public class GeoCoder {
 			{"北京市海淀区中关村大街27号", "39.9836", "116.3228"},
 			{"南京市鼓楼区中山北路30号", "32.0678", "118.7832"},
 	};
+
+	/** How long a lookup takes. */
+	private static final long LOOKUP_MILLIS = 100;
 
 	private OnGetGeoCoderResultListener listener;
 	private boolean destroyed;
@@ -50,14 +53,14 @@ public class GeoCoder {
 		}
 		final GeoCodeResult result = new GeoCodeResult(found);
 		final OnGetGeoCoderResultListener l = listener;
-		new Handler(Looper.getMainLooper()).post(new Runnable() {
+		new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				if (l != null) {
 					l.onGetGeoCodeResult(result);
 				}
 			}
-		});
+		}, LOOKUP_MILLIS);
 		return true;
 	}
 

@@ -68,6 +68,8 @@ public class CityDao extends SQLiteOpenHelper {
                 is.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                // A partial copy is removed, so the next start copies the file again.
+                file.delete();
             }
         }
 
@@ -173,6 +175,7 @@ public class CityDao extends SQLiteOpenHelper {
         citys2.add(city4);
         citys2.addAll(citys);
         cp.close();
+        cp2.close();
         db.close();
         return citys2;
     }

@@ -94,15 +94,15 @@ public class QuestionActivity extends ZdwBaseActivity{
 	 */
 	private void feedback() {
 		String materialName = "补充需求.doc";
-		// filePath stays null until a file is picked; new File(null) then throws, and the name
-		// stays "补充需求.doc".
+		// filePath stays null until a picked file is uploaded; new File(null) then throws, and the
+		// name stays "补充需求.doc".
 		try{
 			File file = new File(filePath);
 			materialName = file.getName();
 		} catch(Exception e) {
 			//file.getName error
 		}
-		// url is null unless an upload has called back.
+		// url is null unless an upload has succeeded.
 		OrderSupplementRequest request = new OrderSupplementRequest(this,orderDetail.number,materialName,url,mContent.getText().toString());
 		request.start(new Response.Listener<String>(){
 			@Override
@@ -134,18 +134,21 @@ public class QuestionActivity extends ZdwBaseActivity{
 	/**
 	 * 上传文件
 	 */
-	private void uploadFile(String filePath) {
-		// Stored before the upload finishes, so a submit during upload already uses this file's
-		// name with the old url.
-		this.filePath = filePath;//记录上传中的文件路径
+	private void uploadFile(final String filePath) {
 		final Dialog dialog = DialogUtil.getProgressDialog(this, "正在上传文件");
 		dialog.show();
 		QiuniuUtil qu = new QiuniuUtil(this,filePath,QiuniuUtil.UploadType.FILE,new QiuniuUtil.UploadFileCallback() {
 			@Override
 			public void uploadResult(boolean ret, String url) {
-				// The progress dialog closes on every callback, and the returned url is shown in
-				// the file view.
+				// The progress dialog closes on every callback. A failed upload keeps the file
+				// chosen before; a good one is kept with its name and its url is shown in the file
+				// view.
 				dialog.dismiss();
+				if (!ret) {
+					Toast.makeText(QuestionActivity.this, "上传失败，请重新尝试", Toast.LENGTH_SHORT).show();
+					return;
+				}
+				QuestionActivity.this.filePath = filePath;//记录上传的文件路径
 				QuestionActivity.this.url = url;
 				TextView file = (TextView) findViewById(R.id.file);
 				file.setText(url);
