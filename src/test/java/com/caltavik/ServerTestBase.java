@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
@@ -79,6 +80,19 @@ public abstract class ServerTestBase {
 		left.pause().stop().destroy();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		return left.get();
+	}
+
+	/** A step of a test that may throw. */
+	protected interface Step {
+		void run() throws Exception;
+	}
+
+	/** Takes the step with the server down, waits until the screen says that its upload failed, then brings the server back. */
+	protected void failsToUpload(Step step) throws Exception {
+		serverDown(true);
+		step.run();
+		waitFor(() -> "上传失败，请重新尝试".equals(ShadowToast.getTextOfLatestToast()));
+		serverDown(false);
 	}
 
 	/** Runs the main looper until the condition holds, for 10 s at most. */

@@ -69,15 +69,14 @@ public class ContractDemandActivityTest extends ContractTestBase {
 				new Intent().setData(Uri.fromFile(file)));
 		waitFor(() -> "借条.txt".equals(text(form, R.id.file)));
 		// a second file that fails to upload leaves the first one attached
-		serverDown(true);
-		((View) form.findViewById(R.id.file).getParent()).performClick();
 		File draft = new File(form.getCacheDir(), "草稿.txt");
 		Files.write(draft.toPath(), "草稿".getBytes("UTF-8"));
-		shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-				new Intent().setData(Uri.fromFile(draft)));
-		waitFor(() -> "上传失败，请重新尝试".equals(ShadowToast.getTextOfLatestToast()));
+		failsToUpload(() -> {
+			((View) form.findViewById(R.id.file).getParent()).performClick();
+			shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+					new Intent().setData(Uri.fromFile(draft)));
+		});
 		assertEquals("借条.txt", text(form, R.id.file));
-		serverDown(false);
 
 		form.findViewById(R.id.submit).performClick();
 		waitFor(() -> form.isFinishing());

@@ -217,11 +217,8 @@ public class JudiciaryTest extends ServerTestBase {
 		login();
 		e.onBitmap(photo(e, "door.png"));
 		// a photo that fails to upload is said so, and nothing is sent
-		serverDown(true);
-		e.findViewById(R.id.submit).performClick();
-		waitFor(() -> "上传失败，请重新尝试".equals(ShadowToast.getTextOfLatestToast()));
+		failsToUpload(() -> e.findViewById(R.id.submit).performClick());
 		assertEquals(0, server.table("corrections").size());
-		serverDown(false);
 		e.findViewById(R.id.submit).performClick();
 		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.confirm) != null);
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());

@@ -258,10 +258,7 @@ public class LawyerTest extends LawyerTestBase {
 		login();
 		e.onBitmap(photo(e, "门牌 1.png"));
 		// a photo that fails to upload is said so, and nothing is sent
-		serverDown(true);
-		e.findViewById(R.id.submit).performClick();
-		waitFor(() -> "上传失败，请重新尝试".equals(ShadowToast.getTextOfLatestToast()));
-		serverDown(false);
+		failsToUpload(() -> e.findViewById(R.id.submit).performClick());
 		e.findViewById(R.id.submit).performClick();
 		waitFor(() -> server.table("corrections").size() == 1);
 		JsonObject sent = server.table("corrections").get(0).getAsJsonObject();

@@ -221,11 +221,8 @@ public class AccountTest extends PersonalTestBase {
 		SettingActivity a = Robolectric.buildActivity(SettingActivity.class).setup().get();
 		// a photo that fails to upload gives way to the one shown before
 		Drawable before = a.findViewById(R.id.photo).getBackground();
-		serverDown(true);
-		takeAndCrop(a);
-		waitForToast("上传失败，请重新尝试");
+		failsToUpload(() -> takeAndCrop(a));
 		assertSame(before, a.findViewById(R.id.photo).getBackground());
-		serverDown(false);
 		takeAndCrop(a);
 		waitFor(() -> ZdwServer.str(user("13800000001"), "photo").startsWith(server.base + "/files/"));
 		assertEquals(ZdwServer.str(user("13800000001"), "photo"), UserPreferences.getInstance().getUser(a).photo);
@@ -278,12 +275,11 @@ public class AccountTest extends PersonalTestBase {
 		// a picture that fails to upload gives way to the one shown before
 		ImageView picture = (ImageView) a.findViewById(R.id.addPicture);
 		Drawable before = picture.getDrawable();
-		serverDown(true);
-		picture.performClick();
-		pick(a, R.id.gallery, new File(a.getCacheDir(), "草图.png"));
-		waitForToast("上传失败，请重新尝试");
+		failsToUpload(() -> {
+			picture.performClick();
+			pick(a, R.id.gallery, new File(a.getCacheDir(), "草图.png"));
+		});
 		assertSame(before, picture.getDrawable());
-		serverDown(false);
 		a.findViewById(R.id.addPicture).performClick();
 		File picked = new File(a.getCacheDir(), "微信截图 1.png");
 		pick(a, R.id.gallery, picked);

@@ -166,15 +166,14 @@ public class OrderTest extends PersonalTestBase {
 		waitFor(() -> text(q, R.id.file).startsWith(server.base + "/files/"));
 		String uploaded = text(q, R.id.file);
 		// a second file that fails to upload leaves the first one chosen
-		serverDown(true);
-		q.findViewById(R.id.file).performClick();
 		File other = new File(q.getCacheDir(), "其他.txt");
 		Files.write(other.toPath(), "其他".getBytes("UTF-8"));
-		shadowOf(q).receiveResult(shadowOf(q).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-				new Intent().setData(Uri.fromFile(other)));
-		waitForToast("上传失败，请重新尝试");
+		failsToUpload(() -> {
+			q.findViewById(R.id.file).performClick();
+			shadowOf(q).receiveResult(shadowOf(q).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+					new Intent().setData(Uri.fromFile(other)));
+		});
 		assertEquals(uploaded, text(q, R.id.file));
-		serverDown(false);
 		((EditText) q.findViewById(R.id.content)).setText("会计岗位，月薪一万元");
 		q.findViewById(R.id.submit).performClick();
 		waitForToast("提交成功");

@@ -59,8 +59,9 @@ public class ProcessResultActivity extends ZdwBaseActivity {
 			String prefix = fileName.substring(fileName.lastIndexOf(".") + 1);
 			MimeTypeMap mime = MimeTypeMap.getSingleton();
 			// An extension the map does not know keeps "*/*".
-			if (mime.getMimeTypeFromExtension(prefix) != null) {
-				type = mime.getMimeTypeFromExtension(prefix);
+			String known = mime.getMimeTypeFromExtension(prefix);
+			if (known != null) {
+				type = known;
 			}
 		} catch (Exception e) {
 		}
