@@ -100,7 +100,7 @@ public class ContractSearchActivity extends ZdwBaseActivity implements SpeechLis
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				Search search = (Search) ((SearchHistoryAdapter) parent
+				Search search = ((SearchHistoryAdapter) parent
 						.getAdapter()).getItem(position);
 				// A history entry searches again without being saved a second time.
 				startResult(search.hotWords);

@@ -4,13 +4,11 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 
 import com.android.volley.Response;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshSwipeListView;
 import com.handmark.pulltorefresh.library.swipelistview.BaseSwipeListViewListener;
-import com.handmark.pulltorefresh.library.swipelistview.SwipeListView;
 import com.caltavik.activity.R;
 import com.caltavik.adapter.InvoiceListAdapter;
 import com.caltavik.base.ZdwBaseActivity;
@@ -96,7 +94,7 @@ public class InvoiceChooseActivity extends ZdwBaseActivity {
                 mAdapter.notifyDataSetChanged();
                 // Size the list to its full content height
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) mListView.getLayoutParams();
-                params.height = CommonUtil.getListViewHeight((ListView) mListView.getRefreshableView());
+                params.height = CommonUtil.getListViewHeight(mListView.getRefreshableView());
                 mListView.setLayoutParams(params);
             }
         }, null);
@@ -122,7 +120,7 @@ public class InvoiceChooseActivity extends ZdwBaseActivity {
         public void onClickFrontView(int position) {
             // Tapping a row's front view closes any row that is swiped open.
             super.onClickFrontView(position);
-            ((SwipeListView) mListView.getRefreshableView()).closeOpenedItems();
+            mListView.getRefreshableView().closeOpenedItems();
         }
 
         @Override
@@ -130,7 +128,7 @@ public class InvoiceChooseActivity extends ZdwBaseActivity {
             // Before a row opens, the left offset is set from the adapter's width for that row, so
             // each row can swipe a different distance.
             int width = mAdapter.getOffsetWidth(position);
-            ((SwipeListView) mListView.getRefreshableView()).setOffsetLeft(width);
+            mListView.getRefreshableView().setOffsetLeft(width);
         }
     }
 

@@ -88,7 +88,7 @@ public class JudiciarySearchActivity extends ZdwBaseActivity implements SpeechUt
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 SearchHistoryAdapter adapter = (SearchHistoryAdapter)parent.getAdapter();
-                Search search = (Search)adapter.getItem(position);
+                Search search = adapter.getItem(position);
                 // Picking a history entry searches again without saving it or touching the input.
                 startResult(search.hotWords);
             }

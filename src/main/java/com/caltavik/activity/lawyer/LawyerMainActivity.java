@@ -3,7 +3,6 @@ package com.caltavik.activity.lawyer;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -70,7 +69,7 @@ public class LawyerMainActivity extends ZdwBaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(LawyerMainActivity.this, LawyerListActivity.class);
-                LawyerMajorTwo lmt = (LawyerMajorTwo) ((Adapter) parent.getAdapter()).getItem(position);
+                LawyerMajorTwo lmt = (LawyerMajorTwo) parent.getAdapter().getItem(position);
                 // The trailing "more" cell is not a real domain. Leaving out the extra opens the
                 // list with its default domain filter.
                 if (!lmt.name.equals("更多...")) {
@@ -84,7 +83,7 @@ public class LawyerMainActivity extends ZdwBaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(LawyerMainActivity.this, LawyerListActivity.class);
-                City city = (City) ((Adapter) parent.getAdapter()).getItem(position);
+                City city = (City) parent.getAdapter().getItem(position);
                 // LawyerListActivity uses this extra only when no area is saved in
                 // UserPreferences.
                 intent.putExtra("area", city);

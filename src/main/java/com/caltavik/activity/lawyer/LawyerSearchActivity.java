@@ -89,7 +89,7 @@ public class LawyerSearchActivity extends ZdwBaseActivity implements SpeechUtil.
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 SearchHistoryAdapter adapter = (SearchHistoryAdapter) parent.getAdapter();
-                Search s = (Search) adapter.getItem(position);
+                Search s = adapter.getItem(position);
                 // A history entry reopens its results but is not saved again.
                 startResult(s.hotWords);
             }

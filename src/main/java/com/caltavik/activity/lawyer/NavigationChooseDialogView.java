@@ -3,7 +3,6 @@ package com.caltavik.activity.lawyer;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
@@ -58,7 +57,7 @@ public class NavigationChooseDialogView extends ZdwBaseDialogView {
                 // constructor.
                 String origin = orginLoc.getLatitude() + "," + orginLoc.getLongitude();
 
-                NavigationUtil.Navigation nav = (NavigationUtil.Navigation) ((Adapter) parent.getAdapter()).getItem(position);
+                NavigationUtil.Navigation nav = (NavigationUtil.Navigation) parent.getAdapter().getItem(position);
                 // If building or starting the intent throws, for example when no app handles it,
                 // this is ignored. The dialog is dismissed either way.
                 try {

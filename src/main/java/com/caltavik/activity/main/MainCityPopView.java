@@ -3,7 +3,6 @@ package com.caltavik.activity.main;
 import android.content.Intent;
 import android.os.Handler;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -71,7 +70,7 @@ public class MainCityPopView extends ZdwBaseDropPopView {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 dismiss();
-                City city = (City) ((Adapter) parent.getAdapter()).getItem(position);
+                City city = (City) parent.getAdapter().getItem(position);
                 // The saved area is what MainActivity.loadCity reads first on resume.
                 UserPreferences.getInstance().saveArea(getActivity(), city);
                 listener.onCity(city);

@@ -3,7 +3,6 @@ package com.caltavik.activity.office;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -67,7 +66,7 @@ public class LawOfficeMainActivity extends ZdwBaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(LawOfficeMainActivity.this, LawOfficeListActivity.class);
-                LawyerMajorTwo domain = (LawyerMajorTwo) ((Adapter) parent.getAdapter()).getItem(position);
+                LawyerMajorTwo domain = (LawyerMajorTwo) parent.getAdapter().getItem(position);
                 // The match is on the label text, so it must equal the name set in loadSearchHot.
                 // That cell opens the list without expertise, and the list then shows its "按领域"
                 // placeholder.
@@ -82,7 +81,7 @@ public class LawOfficeMainActivity extends ZdwBaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(LawOfficeMainActivity.this, LawOfficeListActivity.class);
-                City city = (City) ((Adapter) parent.getAdapter()).getItem(position);
+                City city = (City) parent.getAdapter().getItem(position);
                 // LawOfficeListActivity uses this extra only when no area is stored in
                 // preferences.
                 intent.putExtra("area", city);

@@ -77,7 +77,7 @@ public class LawOfficeSearchActivity extends ZdwBaseActivity implements SpeechUt
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
-                Search item = (Search) ((SearchHistoryAdapter) parent.getAdapter()).getItem(position);
+                Search item = ((SearchHistoryAdapter) parent.getAdapter()).getItem(position);
                 startResult(item.hotWords);
             }
         });

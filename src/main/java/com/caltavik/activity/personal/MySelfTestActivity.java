@@ -42,7 +42,7 @@ public class MySelfTestActivity extends ZdwBaseActivity {
 	public void initView() {
 		mListView = (PullToRefreshListView) findViewById(R.id.listView);
 		mListView.setMode(Mode.BOTH);
-		View emptyView = (View) findViewById(R.id.emptyView);
+		View emptyView = findViewById(R.id.emptyView);
 		mListView.setEmptyView(emptyView);
 	}
 
@@ -61,7 +61,7 @@ public class MySelfTestActivity extends ZdwBaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				TestHistory th = (TestHistory) mAdapter.getItem(position - 1);
+				TestHistory th = mAdapter.getItem(position - 1);
 				Intent intent = new Intent(MySelfTestActivity.this,
 						LegalSelfTestResultActivity.class);
 				intent.putExtra("caseTypeSubId", th.case_subcategory_lawyer_id);

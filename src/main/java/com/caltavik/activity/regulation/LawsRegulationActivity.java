@@ -139,7 +139,7 @@ public class LawsRegulationActivity extends ZdwBaseActivity{
 			
 			Intent intent = new Intent(LawsRegulationActivity.this, LawsRegulationDetailActivity.class);
 			// Here the position is used directly as the adapter index.
-			intent.putExtra("id", ((Regulation) mAdapter.getItem(position)).id);
+			intent.putExtra("id", mAdapter.getItem(position).id);
 			startActivityWithAnim(intent);
 		}
 		

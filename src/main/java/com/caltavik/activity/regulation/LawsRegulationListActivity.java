@@ -97,7 +97,7 @@ public class LawsRegulationListActivity extends ZdwBaseActivity{
 			Intent intent = new Intent(LawsRegulationListActivity.this, LawsRegulationDetailActivity.class);
 			// The list's positions run one ahead of the adapter's, so position - 1 is the adapter
 			// index.
-			intent.putExtra("id", ((Regulation) mAdapter.getItem(position - 1)).id);
+			intent.putExtra("id", mAdapter.getItem(position - 1).id);
 			startActivityWithAnim(intent);
 		}
 		

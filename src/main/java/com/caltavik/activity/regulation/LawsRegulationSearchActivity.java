@@ -102,7 +102,7 @@ public class LawsRegulationSearchActivity extends ZdwBaseActivity implements Spe
         mGridView.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String key = ((Search) ((LawsRegulationSearchHotAdapter) parent.getAdapter()).getItem(position)).hotWords;
+                String key = ((LawsRegulationSearchHotAdapter) parent.getAdapter()).getItem(position).hotWords;
 
                 startResult(key);
 
@@ -117,7 +117,7 @@ public class LawsRegulationSearchActivity extends ZdwBaseActivity implements Spe
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // History taps are not saved again, so they do not create duplicate entries.
-                startResult(((Search) ((LawsRegulationSearchHistoryAdapter) parent.getAdapter()).getItem(position)).hotWords);
+                startResult(((LawsRegulationSearchHistoryAdapter) parent.getAdapter()).getItem(position).hotWords);
             }
         });
 

@@ -232,17 +232,17 @@ public class LawsRegulationSearchResultActivity extends ZdwBaseActivity
         public void onClickFrontView(int position) {
             super.onClickFrontView(position);
 
-            ((SwipeListView) mRefreshSwipeListView.getRefreshableView()).closeOpenedItems();
+            mRefreshSwipeListView.getRefreshableView().closeOpenedItems();
 
             Intent intent = new Intent(LawsRegulationSearchResultActivity.this, LawsRegulationDetailActivity.class);
             // List positions run one ahead of adapter data, so position 1 maps to item 0.
-            intent.putExtra("id", ((Regulation) mAdapter.getItem(position - 1)).id);
+            intent.putExtra("id", mAdapter.getItem(position - 1).id);
             startActivityWithAnim(intent);
         }
 
         @Override
         public void onStartOpen(int position, int action, boolean right) {
-            ((SwipeListView) mRefreshSwipeListView.getRefreshableView())
+            mRefreshSwipeListView.getRefreshableView()
                 .setOffsetLeft(mAdapter.getOffsetWidth(position));
         }
     }

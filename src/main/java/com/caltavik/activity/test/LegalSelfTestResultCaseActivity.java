@@ -3,7 +3,6 @@ package com.caltavik.activity.test;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.Toast;
@@ -44,7 +43,7 @@ public class LegalSelfTestResultCaseActivity extends ZdwBaseActivity {
 		mListView = (PullToRefreshListView) findViewById(R.id.listView);
 		// BOTH turns on pull-down and pull-up.
 		mListView.setMode(PullToRefreshBase.Mode.BOTH);
-		View emptyView = (View) findViewById(R.id.emptyView);
+		View emptyView = findViewById(R.id.emptyView);
 		mListView.setEmptyView(emptyView);
 	}
 
@@ -77,8 +76,8 @@ public class LegalSelfTestResultCaseActivity extends ZdwBaseActivity {
 					long id) {
 				// The item is read through the view's own adapter, not mAdapter, so p stays
 				// aligned when the list wraps mAdapter with header rows.
-				TestResult.ResultCase rc = (TestResult.ResultCase) ((Adapter) listView
-						.getAdapter()).getItem(p);
+				TestResult.ResultCase rc = (TestResult.ResultCase) listView
+						.getAdapter().getItem(p);
 
 				Intent intent = new Intent(
 						LegalSelfTestResultCaseActivity.this,

@@ -3,7 +3,6 @@ package com.caltavik.activity.test;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.Toast;
@@ -45,7 +44,7 @@ public class LegalSelfTestResultRegulationActivity extends ZdwBaseActivity {
 		mListView = (PullToRefreshListView) findViewById(R.id.listView);
 		// BOTH turns on pull-down and pull-up.
 		mListView.setMode(PullToRefreshBase.Mode.BOTH);
-		View emptyView = (View) findViewById(R.id.emptyView);
+		View emptyView = findViewById(R.id.emptyView);
 		mListView.setEmptyView(emptyView);
 	}
 
@@ -78,8 +77,8 @@ public class LegalSelfTestResultRegulationActivity extends ZdwBaseActivity {
 					long id) {
 				// Read through the view's own adapter rather than mAdapter, so p matches even when
 				// the list wraps mAdapter with header rows.
-				TestResult.ResultRegulation rr = (TestResult.ResultRegulation) ((Adapter) listView
-						.getAdapter()).getItem(p);
+				TestResult.ResultRegulation rr = (TestResult.ResultRegulation) listView
+						.getAdapter().getItem(p);
 
 				Intent intent = new Intent(
 						LegalSelfTestResultRegulationActivity.this,
