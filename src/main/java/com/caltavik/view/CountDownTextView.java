@@ -49,11 +49,11 @@ public class CountDownTextView extends TextView {
             // comes back when the count reaches 0, about 59 seconds later.
             countDown -= 1;
             if (countDown > 0) {
-                CountDownTextView.this.setText(new StringBuilder(String.valueOf(countDown)).append(" s").toString());
+                setText(countDown + " s");
                 mHandler.postDelayed(runnable, 1000);
             } else {
                 setClickable(true);
-                CountDownTextView.this.setText(orginalText);
+                setText(orginalText);
             }
         }
     };

@@ -136,7 +136,7 @@ public class InvoiceAddActivity extends ZdwBaseActivity {
             mAddress.setText(invoice.address);
             mMobile.setText(invoice.telphone);
             // This shows the stored city and area ids rather than names, for example "12 345".
-            mCity.setText(new StringBuilder(String.valueOf(invoice.cityid)).append(" ").append(invoice.areaid));
+            mCity.setText(invoice.cityid + " " + invoice.areaid);
             findViewById(R.id.type).setSelected("1".equals(invoice.type));
             // The content button is found by a tag equal to invoice.content.
             findViewById(R.id.content).findViewWithTag(invoice.content).setSelected(true);
@@ -181,7 +181,7 @@ public class InvoiceAddActivity extends ZdwBaseActivity {
                 province = (City) data.getSerializableExtra("province");
                 city = (City) data.getSerializableExtra("city");
                 area = (City) data.getSerializableExtra("area");
-                mCity.setText(new StringBuilder(String.valueOf(province.name)).append(" ").append(city.name).append(" ").append(area.name));
+                mCity.setText(province.name + " " + city.name + " " + area.name);
             }
         }
     }

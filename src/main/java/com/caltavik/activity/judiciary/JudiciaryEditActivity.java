@@ -117,7 +117,7 @@ public class JudiciaryEditActivity extends ZdwBaseActivity implements ImagePicke
             map.put("introduce", introduce);
             // The uploaded photo's URL, or "" when none was uploaded.
             map.put("photo", photoUrl == null ? "" : photoUrl);
-            text = new Gson().toJson(map).toString();
+            text = new Gson().toJson(map);
         }
         return text;
     }

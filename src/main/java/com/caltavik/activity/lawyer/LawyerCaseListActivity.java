@@ -62,8 +62,7 @@ public class LawyerCaseListActivity extends ZdwBaseActivity {
     public void initViewData() {
         TextView title = (TextView) findViewById(R.id.title);
         // For example, name "Labor" with amount 12 gives the title "Labor(12)".
-        String titleStr = new StringBuilder().append(lawyerExpertise.name).append("(")
-                .append(lawyerExpertise.amount).append(")").toString();
+        String titleStr = lawyerExpertise.name + "(" + lawyerExpertise.amount + ")";
         title.setText(titleStr);
 
         mAdapter = new LawyerCaseListAdapter(this);

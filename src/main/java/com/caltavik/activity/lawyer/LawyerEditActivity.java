@@ -115,7 +115,7 @@ public class LawyerEditActivity extends ZdwBaseActivity implements ImagePickerFr
             // The photo is sent as its uploaded URL, or "" when none was picked. Every value in the
             // JSON object is a string.
             map.put("photo", photoUrl == null ? "" : photoUrl);
-            content = new Gson().toJson(map).toString();
+            content = new Gson().toJson(map);
         }
         return content;
     }

@@ -104,7 +104,7 @@ public class LawOfficeEditActivity extends ZdwBaseActivity implements ImagePicke
 			map.put("other", other);
 			map.put("photo", photoUrl == null ? "" : photoUrl);
 			Gson gson = new Gson();
-	        content = gson.toJson(map).toString();
+	        content = gson.toJson(map);
 		}
 		return content;
 	}
