@@ -1,6 +1,7 @@
 package com.caltavik.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,7 +49,7 @@ public class LawyerFilterMajorAdapter extends ZdwBaseAdapter<LawyerMajorOne> {
 		}
 		// The background is set in both branches, or a recycled row would keep the old highlight.
 		if (position == selectedItem) {
-			convertView.setBackgroundColor(0xffffffff);
+			convertView.setBackgroundColor(Color.WHITE);
 		} else {
 			convertView.setBackgroundColor(context.getResources().getColor(
 					R.color.C2));

@@ -1,6 +1,7 @@
 package com.caltavik.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,7 +35,7 @@ public class LawyerFilterNewAreaAdapter extends ZdwBaseAdapter<City> {
 					R.layout.adapter_lawyer_filter_major, null);
 		}
 		if (position == selectedItem) {
-			convertView.setBackgroundColor(0xffffffff);
+			convertView.setBackgroundColor(Color.WHITE);
 		} else {
 			convertView.setBackgroundColor(context.getResources().getColor(
 					R.color.C2));

@@ -1,6 +1,7 @@
 package com.caltavik.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,7 +34,7 @@ public class LegalCaseTypeAapter extends ZdwBaseAdapter<LegalCaseType> {
 					R.layout.view_legal_self_test, null);
 		}
 		if (position == selectedItem) {
-			convertView.setBackgroundColor(0xffffffff);
+			convertView.setBackgroundColor(Color.WHITE);
 		} else {
 			convertView.setBackgroundColor(context.getResources().getColor(
 					R.color.C2));

@@ -1,17 +1,20 @@
 package com.caltavik.base;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 public abstract class ZdwBasePopView extends ZdwBaseView {
 
 	/**
-	 * -1 is MATCH_PARENT for width and height; true makes the window focusable, so it takes key
-	 * and touch input.
+	 * MATCH_PARENT for width and height; true makes the window focusable, so it takes key and
+	 * touch input.
 	 */
-	protected PopupWindow mPopupWindow = new PopupWindow(this, -1, -1, true);
+	protected PopupWindow mPopupWindow = new PopupWindow(this, ViewGroup.LayoutParams.MATCH_PARENT,
+			ViewGroup.LayoutParams.MATCH_PARENT, true);
 
 	public ZdwBasePopView(ZdwBaseActivity activity) {
 		super(activity);
@@ -19,7 +22,7 @@ public abstract class ZdwBasePopView extends ZdwBaseView {
 		setCancelable(true);
 		// PopupWindow needs a background drawable, here fully transparent, to dismiss on outside
 		// touch and back key on older Android.
-		ColorDrawable dw = new ColorDrawable(0x00);
+		ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
 		mPopupWindow.setBackgroundDrawable(dw);
 	}
 

@@ -62,8 +62,8 @@ public class HrefTextView extends TextView {
         public void updateDrawState(TextPaint ds) {
             ds.setColor(Color.parseColor("#333333"));
             ds.setUnderlineText(true);
-            // A background of 0 removes the link's highlight colour.
-            ds.bgColor = 0;
+            // A transparent background removes the link's highlight colour.
+            ds.bgColor = Color.TRANSPARENT;
         }
 
         @Override

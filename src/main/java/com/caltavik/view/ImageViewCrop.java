@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
@@ -72,7 +73,7 @@ public class ImageViewCrop extends View {
 		canvas.drawRect(0, f.top, f.left, f.bottom, paint);
 		canvas.drawRect(f.right, f.top, getWidth(), f.bottom, paint);
 		paint.setStyle(Paint.Style.STROKE);
-		paint.setColor(0xFFFFFFFF);
+		paint.setColor(Color.WHITE);
 		canvas.drawRect(f, paint);
 	}
 

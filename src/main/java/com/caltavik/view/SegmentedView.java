@@ -70,9 +70,8 @@ public class SegmentedView extends LinearLayout {
         tv.setTextSize(18);
         tv.setGravity(Gravity.CENTER);
         tv.getPaint().setFakeBoldText(true);
-        // Width 0 with weight 1 and MATCH_PARENT height (-1) makes the tabs share the width
-        // equally.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, -1);
+        // Width 0 with weight 1 and MATCH_PARENT height makes the tabs share the width equally.
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
         params.weight = 1;
         tv.setLayoutParams(params);
         return tv;

@@ -3,6 +3,7 @@ package com.caltavik.activity.office;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.GridView;
@@ -88,7 +89,7 @@ public class LawOfficeDetailActivity extends ZdwBaseActivity {
 				String[] ps = mPhone.getText().toString().split(" ");
 				if (ps != null) {
 					PhonePopView mcpv=new PhonePopView(LawOfficeDetailActivity.this, ps);
-					mcpv.showAtLocation(v, 0, 0, 0);
+					mcpv.showAtLocation(v, Gravity.NO_GRAVITY, 0, 0);
 				}
 			}
 		});

@@ -9,6 +9,7 @@ import android.widget.Toast;
 import com.umeng.update.UmengUpdateAgent;
 import com.umeng.update.UmengUpdateListener;
 import com.umeng.update.UpdateResponse;
+import com.umeng.update.UpdateStatus;
 import com.caltavik.activity.R;
 import com.caltavik.base.ZdwBaseActivity;
 import com.caltavik.util.CommonUtil;
@@ -64,11 +65,11 @@ public class AboutUsActivity extends ZdwBaseActivity {
             @Override
             public void onUpdateReturned(int updateStatus, UpdateResponse updateInfo) {
                 switch (updateStatus) {
-                    case 0:
+                    case UpdateStatus.Yes:
                         // 有更新
                         UmengUpdateAgent.showUpdateDialog(AboutUsActivity.this, updateInfo);
                         break;
-                    case 1:
+                    case UpdateStatus.No:
                         // 无更新
                         UpdateVersonFragment uvf = new UpdateVersonFragment();
                         uvf.show(getSupportFragmentManager(), null);
