@@ -46,8 +46,7 @@ public abstract class LawsRegulationBaseAdapter extends ZdwBaseAdapter<Regulatio
         View view = swipeListView.getChildAt(viewPosition);
         int frontWidth = view.findViewById(R.id.front).getWidth();
         int backWidth = view.findViewById(R.id.back).getWidth();
-        int width = frontWidth - backWidth;
-        return width;
+        return frontWidth - backWidth;
     }
 
     protected void topOperation(Regulation r) {

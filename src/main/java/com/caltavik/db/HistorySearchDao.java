@@ -59,8 +59,7 @@ public class HistorySearchDao extends SQLiteOpenHelper {
 	}
 
 	private static String getUserDatabaseName(Context context) {
-		String path = new File(FileHelper.getAppPath(context), "zdw.db").getAbsolutePath();
-		return path;
+		return new File(FileHelper.getAppPath(context), "zdw.db").getAbsolutePath();
 	}
 
 	public void deleteAll() {
@@ -98,8 +97,7 @@ public class HistorySearchDao extends SQLiteOpenHelper {
 	}
 
 	public List<Search> fetchRegulation() {
-		List<Search> faqs = fetch(SearchType.regulation);
-		return faqs;
+		return fetch(SearchType.regulation);
 	}
 
 	public void deleteRegulation() {
@@ -111,8 +109,7 @@ public class HistorySearchDao extends SQLiteOpenHelper {
 	}
 
 	public List<Search> fetchLawyer() {
-		List<Search> faqs = fetch(SearchType.lawyer);
-		return faqs;
+		return fetch(SearchType.lawyer);
 	}
 
 	public void deleteLawyer() {
@@ -124,8 +121,7 @@ public class HistorySearchDao extends SQLiteOpenHelper {
 	}
 
 	public List<Search> fetchOffice() {
-		List<Search> faqs = fetch(SearchType.office);
-		return faqs;
+		return fetch(SearchType.office);
 	}
 
 	public void deleteOffice() {
@@ -137,8 +133,7 @@ public class HistorySearchDao extends SQLiteOpenHelper {
 	}
 
 	public List<Search> fetchJudiciary() {
-		List<Search> faqs = fetch(SearchType.judiciary);
-		return faqs;
+		return fetch(SearchType.judiciary);
 	}
 
 	public void deleteJudiciary() {
@@ -150,8 +145,7 @@ public class HistorySearchDao extends SQLiteOpenHelper {
 	}
 
 	public List<Search> fetchContract() {
-		List<Search> faqs = fetch(SearchType.Contract);
-		return faqs;
+		return fetch(SearchType.Contract);
 	}
 
 	public void deleteContract() {
@@ -198,8 +192,6 @@ public class HistorySearchDao extends SQLiteOpenHelper {
 
 	private Search getSearchByCursor(Cursor c) {
 		// Only the name column is read into the result.
-		String question = c.getString(c.getColumnIndex("name"));
-		Search s = new Search(question);
-		return s;
+		return new Search(c.getString(c.getColumnIndex("name")));
 	}
 }

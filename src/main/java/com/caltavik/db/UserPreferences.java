@@ -90,24 +90,22 @@ public class UserPreferences {
 		String credential = preferences.getString("user_credential", "");
 		String photo = preferences.getString("user_photo", "");
 
-		User user = new User(username, mobile, credential, photo);
-		return user;
+		return new User(username, mobile, credential, photo);
 	}
 
 	/**
 	 * 获取用户信息中的唯一标识
 	 * */
 	public String getCredential(Context context) {
-		String credential = PreferenceManager.getDefaultSharedPreferences(context).getString("user_credential", "");
-		return credential;
+		return PreferenceManager.getDefaultSharedPreferences(context).getString("user_credential", "");
 	}
 
 	public City getUsefulCity(Context context) {
 		// 1.首先判断选中的城市
-		City city = this.getInstance().getCity(context);
+		City city = getCity(context);
 		if (city == null) {
 			// 2.其次利用定位到的城市名称和数据库里面的城市数据进行匹配
-			Location lc = this.getInstance().getLocation(context);
+			Location lc = getLocation(context);
 			String locationName = lc.getCity();
 			city = CityDao.shareInstance(context).getCityByName(locationName);
 		}
@@ -218,8 +216,7 @@ public class UserPreferences {
 		String latitude = preferences.getString("location_latitude", "0");
 		String longitude = preferences.getString("location_longitude", "0");
 		String city = preferences.getString("location_city", "");
-		Location location = new Location(Double.parseDouble(latitude), Double.parseDouble(longitude), city);
-		return location;
+		return new Location(Double.parseDouble(latitude), Double.parseDouble(longitude), city);
 	}
 
 	// 销毁

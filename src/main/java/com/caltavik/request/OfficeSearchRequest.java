@@ -30,7 +30,7 @@ public class OfficeSearchRequest extends BaseRequest<List<LawOffice>> {
 	private String sortId;
 	private String scaleId;
 	public OfficeSearchRequest(Context context, int pageNo,String keywords,String expertisePid,String expertiseId,String lawfirms_id,String province,String city_id,String area_id,String sortId,String scaleId) {
-		super(context, com.android.volley.Request.Method.POST);
+		super(context, Method.POST);
 		this.pageNo = pageNo;
 		this.keywords = keywords;
 		this.expertisePid = expertisePid;

@@ -20,7 +20,7 @@ public class OrderDetailRequest extends BaseRequest<OrderDetail> {
 
 	private String id;
 	public OrderDetailRequest(Context context, String id) {
-		super(context, com.android.volley.Request.Method.GET);
+		super(context, Method.GET);
 		this.id = id;
 	}
 

@@ -21,7 +21,7 @@ public class OrderModifyRequest extends BaseRequest<String> {
 	private String status;
 	private String number;
 	public OrderModifyRequest(Context context,String orderid,String number,String status) {
-		super(context, com.android.volley.Request.Method.GET);
+		super(context, Method.GET);
 		this.orderid = orderid;
 		this.number = number;
 		this.status = status;

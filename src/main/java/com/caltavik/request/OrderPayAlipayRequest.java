@@ -21,7 +21,7 @@ public class OrderPayAlipayRequest extends BaseRequest<JSONObject> {
 	private String productName;
 	private String price;
 	public OrderPayAlipayRequest(Context context,String number,String productName,String price) {
-		super(context, com.android.volley.Request.Method.POST);
+		super(context, Method.POST);
 		this.number = number;
 		this.productName = productName;
 		this.price = price;

@@ -22,7 +22,7 @@ public class OrderSearchRequest extends BaseRequest<List<Order>> {
 	private int pageNo;
 	private String status;
 	public OrderSearchRequest(Context context, int pageNo,String status) {
-		super(context, com.android.volley.Request.Method.GET);
+		super(context, Method.GET);
 		this.pageNo = pageNo;
 		this.status = status;
 	}

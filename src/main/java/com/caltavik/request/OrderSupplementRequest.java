@@ -22,7 +22,7 @@ public class OrderSupplementRequest extends BaseRequest<String> {
 	private String path;
 	private String demand;
 	public OrderSupplementRequest(Context context,String orderid,String name,String path,String demand) {
-		super(context, com.android.volley.Request.Method.POST);
+		super(context, Method.POST);
 		this.orderid = orderid;
 		this.name = name;
 		this.path = path;

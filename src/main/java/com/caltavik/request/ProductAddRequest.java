@@ -19,7 +19,7 @@ public class ProductAddRequest extends BaseRequest<String> {
 
 	private String productid,productName,price,des,mertial,mobile,contact_time,invoice,invoiceId;
 	public ProductAddRequest(Context context,String productid,String productName,String price,String des,String mertial,String mobile,String contact_time,String invoice,String invoiceId) {
-		super(context, com.android.volley.Request.Method.POST);
+		super(context, Method.POST);
 		this.productid = productid;
 		this.productName = productName;
 		this.price = price;

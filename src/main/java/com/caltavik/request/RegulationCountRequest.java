@@ -17,7 +17,7 @@ import org.json.JSONObject;
 public class RegulationCountRequest extends BaseRequest<String> {
 
 	public RegulationCountRequest(Context context) {
-		super(context, com.android.volley.Request.Method.GET);
+		super(context, Method.GET);
 	}
 
 	@Override

@@ -17,7 +17,7 @@ import org.json.JSONObject;
 public class RegulationHotWordsRequest extends BaseRequest<List<Search>> {
 
 	public RegulationHotWordsRequest(Context context) {
-		super(context, com.android.volley.Request.Method.GET);
+		super(context, Method.GET);
 	}
 
 	@Override

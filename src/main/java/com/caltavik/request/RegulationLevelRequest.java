@@ -17,7 +17,7 @@ import org.json.JSONObject;
 public class RegulationLevelRequest extends BaseRequest<List<LawsRegulationLevel>> {
 
 	public RegulationLevelRequest(Context context) {
-		super(context, com.android.volley.Request.Method.GET);
+		super(context, Method.GET);
 	}
 
 	@Override

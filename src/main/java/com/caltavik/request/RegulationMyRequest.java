@@ -21,7 +21,7 @@ public class RegulationMyRequest extends BaseRequest<List<Regulation>> {
 
 	private int pageNo;
 	public RegulationMyRequest(Context context, int pageNo) {
-		super(context, com.android.volley.Request.Method.GET);
+		super(context, Method.GET);
 		this.pageNo = pageNo;
 	}
 

@@ -108,13 +108,11 @@ public class InvoiceAddActivity extends ZdwBaseActivity {
             BaseRequest<String> request;
             // city.id and area.id are read from the area picker result stored in onActivityResult.
             if (invoice == null) {
-                InvoiceAddRequest invoiceAddRequest = new InvoiceAddRequest(this, type, title, String.valueOf(content), receiver
+                request = new InvoiceAddRequest(this, type, title, String.valueOf(content), receiver
                         , city.id, area.id, address, telphone);
-                request = invoiceAddRequest;
             } else {
-                InvoiceEditRequest invoiceEditRequest = new InvoiceEditRequest(this, invoice.id, type, title, String.valueOf(content), receiver
+                request = new InvoiceEditRequest(this, invoice.id, type, title, String.valueOf(content), receiver
                         , city.id, area.id, address, telphone);
-                request = invoiceEditRequest;
             }
             // On success the server's response text is shown, and RESULT_OK lets the caller reload
             // its list.

@@ -95,14 +95,13 @@ public class LawyerMapActivity extends ZdwBaseActivity {
      * steps, because each parses lawyer.latitude and lawyer.longitude with Double.parseDouble.
      */
     private void encodeLawyerLocation(final LawyerDetail lawyer) {
-        GeoCoder search = GeoCoder.newInstance();
-        final GeoCoder finalSearch = search;
+        final GeoCoder search = GeoCoder.newInstance();
         OnGetGeoCoderResultListener listener = new OnGetGeoCoderResultListener() {
             @Override
             public void onGetGeoCodeResult(GeoCodeResult result) {
                 // The coder serves a single request, so it is released as soon as any result
                 // arrives.
-                finalSearch.destroy();
+                search.destroy();
                 // A page that is being left no longer touches its map or shows a dialog.
                 if (isFinishing()) {
                     return;

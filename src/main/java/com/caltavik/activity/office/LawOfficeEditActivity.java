@@ -103,8 +103,7 @@ public class LawOfficeEditActivity extends ZdwBaseActivity implements ImagePicke
 			map.put("introduce", introduce);
 			map.put("other", other);
 			map.put("photo", photoUrl == null ? "" : photoUrl);
-			Gson gson = new Gson();
-	        content = gson.toJson(map);
+			content = new Gson().toJson(map);
 		}
 		return content;
 	}

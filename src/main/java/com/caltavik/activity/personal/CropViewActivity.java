@@ -91,8 +91,7 @@ public class CropViewActivity extends ZdwBaseActivity {
             public void run() {
                 Bitmap result = imageViewCrop.takeScreenShot(CropViewActivity.this);
                 if (null != result) {
-                    String savePath = pathFile;
-                    BitmapUtil.saveBitmapToPath(result, savePath);
+                    BitmapUtil.saveBitmapToPath(result, pathFile);
                     handler.sendEmptyMessage(0);
                 } else {
                     handler.sendEmptyMessage(1);

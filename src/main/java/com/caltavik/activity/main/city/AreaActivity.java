@@ -84,7 +84,7 @@ public class AreaActivity extends ZdwBaseActivity {
 					intent.putExtra("city", mCity);
 					intent.putExtra("area", c);
 					setResult(Activity.RESULT_OK, intent);
-					AreaActivity.this.finish();
+					finish();
 					overridePendingTransition(R.anim.activity_fall_in, R.anim.activity_fall_out);
 				} else {
 					mCity = c;
@@ -105,7 +105,7 @@ public class AreaActivity extends ZdwBaseActivity {
 				intent.putExtra("city", mCity);
 				intent.putExtra("area", c);
 				setResult(Activity.RESULT_OK, intent);
-				AreaActivity.this.finish();
+				finish();
 				overridePendingTransition(R.anim.activity_fall_in, R.anim.activity_fall_out);
 			}
 		});

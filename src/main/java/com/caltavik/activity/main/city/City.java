@@ -41,7 +41,7 @@ public class City  implements Serializable {
         Gson gson = new Gson();
         List<City> data = gson.fromJson(jsonString, new TypeToken<List<City>>(){}.getType());
         if (null == data) {
-            data = new ArrayList();
+            data = new ArrayList<City>();
         }
         return data;
     }

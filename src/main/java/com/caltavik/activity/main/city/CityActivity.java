@@ -110,14 +110,13 @@ public class CityActivity extends ZdwBaseActivity implements CityHeaderView.City
 	 * offset is subtracted again, so data indices always run from 0 to data.size()-1.
 	 */
 	private List<String> getLetterData(CityHeaderView[] headerViews, List<CityLetter> data) {
-		List<String> letters = new ArrayList();
+		List<String> letters = new ArrayList<String>();
 
-		int i;
-		for (i = 0; i < headerViews.length; ++i) {
+		for (int i = 0; i < headerViews.length; ++i) {
 			letters.add(headerViews[i].getIndexTitle());
 		}
 
-		for (i = expandListView.getHeaderViewsCount(); i < data.size() + expandListView.getHeaderViewsCount(); ++i) {
+		for (int i = expandListView.getHeaderViewsCount(); i < data.size() + expandListView.getHeaderViewsCount(); ++i) {
 			letters.add(data.get(i - expandListView.getHeaderViewsCount()).name);
 		}
 

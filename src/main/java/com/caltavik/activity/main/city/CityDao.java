@@ -81,7 +81,7 @@ public class CityDao extends SQLiteOpenHelper {
      * together. indexOf decides whether a row joins an existing CityLetter.
      */
     public List<CityLetter> fetchCityLetters() {
-        SQLiteDatabase db = CityDao.this.getWritableDatabase();
+        SQLiteDatabase db = getWritableDatabase();
         ArrayList<CityLetter> cityData = new ArrayList<>();
         Cursor cp = db.rawQuery("SELECT * FROM areas WHERE type='2' ORDER BY py;", null);
         for (int i = 0; i < cp.getCount(); i++) {
@@ -114,7 +114,7 @@ public class CityDao extends SQLiteOpenHelper {
             if (cityName.endsWith("市")) {
                 cityName = cityName.substring(0, cityName.length()-1);
             }
-            SQLiteDatabase db = CityDao.this.getWritableDatabase();
+            SQLiteDatabase db = getWritableDatabase();
             Cursor cp = db.rawQuery("SELECT * FROM areas WHERE type='2' and name like ?;", new String[] {"%" + cityName + "%"});
             if (cp.moveToFirst()) {
                 city = curcorToCity(cp);
@@ -130,16 +130,14 @@ public class CityDao extends SQLiteOpenHelper {
      * an empty City.
      */
     public List<City> getProvinces() {
-        List<City> citys = new ArrayList();
-        SQLiteDatabase db = CityDao.this.getWritableDatabase();
+        List<City> citys = new ArrayList<City>();
+        SQLiteDatabase db = getWritableDatabase();
         Cursor cp = db.rawQuery("SELECT * FROM areas WHERE type='1';", null);
         Cursor cp2 = db.rawQuery("SELECT * FROM areas WHERE type='2';", null);
 
-        int i;
-        City p;
-        for (i = 0; i < cp.getCount(); ++i) {
+        for (int i = 0; i < cp.getCount(); ++i) {
             cp.moveToPosition(i);
-            p = curcorToCity(cp);
+            City p = curcorToCity(cp);
             if (!p.name.equals("北京") && !p.name.equals("上海") && !p.name.equals("天津") && !p.name.equals("重庆")) {
                 citys.add(p);
             }
@@ -149,9 +147,9 @@ public class CityDao extends SQLiteOpenHelper {
         City city2 = new City();
         City city3 = new City();
         City city4 = new City();
-        for (i = 0; i < cp2.getCount(); ++i) {
+        for (int i = 0; i < cp2.getCount(); ++i) {
             cp2.moveToPosition(i);
-            p = curcorToCity(cp2);
+            City p = curcorToCity(cp2);
             if (p.name.equals("北京市")) {
                 p.name = "北京市";
                 city1 = p;
@@ -168,7 +166,7 @@ public class CityDao extends SQLiteOpenHelper {
         }
 
 
-        List<City> citys2 = new ArrayList();
+        List<City> citys2 = new ArrayList<City>();
         citys2.add(city1);
         citys2.add(city2);
         citys2.add(city3);
@@ -181,8 +179,8 @@ public class CityDao extends SQLiteOpenHelper {
     }
 
     public List<City> getCitysByProvince(City province) {
-        List<City> citys = new ArrayList();
-        SQLiteDatabase db = CityDao.this.getWritableDatabase();
+        List<City> citys = new ArrayList<City>();
+        SQLiteDatabase db = getWritableDatabase();
         // Returns every child row of the province, of any type.
         Cursor cc = db.rawQuery("SELECT * FROM areas WHERE pid = " + province.id + ";", null);
 
@@ -197,10 +195,10 @@ public class CityDao extends SQLiteOpenHelper {
     }
 
     public List<City> getAreasByCity(City city) {
-        SQLiteDatabase db = CityDao.this.getWritableDatabase();
+        SQLiteDatabase db = getWritableDatabase();
         // Returns only type "3" children, sorted by py.
         Cursor cc = db.rawQuery("SELECT * FROM areas WHERE pid = " + city.id + " and type='3' ORDER BY py;", null);
-        List<City> citys = new ArrayList();
+        List<City> citys = new ArrayList<City>();
 
         for (int i = 0; i < cc.getCount(); ++i) {
             cc.moveToPosition(i);
@@ -218,7 +216,7 @@ public class CityDao extends SQLiteOpenHelper {
      */
     public List<City> getHotCitys() {
         String[] hotCitys = {"上海", "北京", "广州", "深圳", "武汉", "天津", "西安", "南京", "杭州", "成都", "重庆"};
-        List<City> citys = new ArrayList();
+        List<City> citys = new ArrayList<City>();
         for (int i = 0; i < hotCitys.length; ++i) {
             citys.add(getCityByName(hotCitys[i]));
         }

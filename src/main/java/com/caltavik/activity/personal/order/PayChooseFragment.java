@@ -34,7 +34,7 @@ public class PayChooseFragment extends ZdwBaseDialogFragment{
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					PayChooseFragment.this.dismiss();
+					dismiss();
 				}
 			}, 100);
 		}
