@@ -99,7 +99,7 @@ public class JudiciaryMapActivity extends ZdwBaseActivity {
     /**
      * 根据地址获取司法机关的经纬度
      */
-    private void encodeJudiciaryLocation(final Judiciary lawyer){
+    private void encodeJudiciaryLocation(final Judiciary judiciary){
         // A new GeoCoder is made for each lookup and destroyed in its own callback, so each
         // instance serves exactly one request.
         final GeoCoder search = GeoCoder.newInstance();
@@ -118,12 +118,12 @@ public class JudiciaryMapActivity extends ZdwBaseActivity {
                 }else{
                     // This overwrites the coordinates on the shared object, so later reads by the
                     // info view's navigation button see the geocoded values.
-                    lawyer.setLocation(result.getLocation().latitude, result.getLocation().longitude);
-                    judiciaryLocation(lawyer);
+                    judiciary.setLocation(result.getLocation().latitude, result.getLocation().longitude);
+                    judiciaryLocation(judiciary);
                     // Overlays are never cleared here, so each call adds another marker next to
                     // the first one.
-                    addOverlay(lawyer);
-                    showJudiciaryInfo(lawyer);
+                    addOverlay(judiciary);
+                    showJudiciaryInfo(judiciary);
                 }
             }
             @Override
@@ -136,7 +136,7 @@ public class JudiciaryMapActivity extends ZdwBaseActivity {
         search.setOnGetGeoCodeResultListener(listener);
 
         // The city is left empty, so the lookup relies on the address text alone.
-        search.geocode(new GeoCodeOption().city("").address(lawyer.address));
+        search.geocode(new GeoCodeOption().city("").address(judiciary.address));
     }
 
     /**

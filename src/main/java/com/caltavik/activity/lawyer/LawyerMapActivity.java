@@ -35,7 +35,7 @@ public class LawyerMapActivity extends ZdwBaseActivity {
 
     private MapView mMapView;
     private BaiduMap mBaiduMap;
-    private BitmapDescriptor bdA;
+    private BitmapDescriptor markerIcon;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -56,7 +56,7 @@ public class LawyerMapActivity extends ZdwBaseActivity {
     @Override
     public void initViewData() {
         // One icon serves both the location layer and the marker; it is recycled in onDestroy.
-        bdA = BitmapDescriptorFactory.fromResource(R.drawable.find_lawyer_map_zhongdian);
+        markerIcon = BitmapDescriptorFactory.fromResource(R.drawable.find_lawyer_map_zhongdian);
         mBaiduMap = mMapView.getMap();
         LawyerDetail lawyer = (LawyerDetail) getIntent().getSerializableExtra("lawyer");
 
@@ -87,7 +87,7 @@ public class LawyerMapActivity extends ZdwBaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         mMapView.onDestroy();
-        bdA.recycle();
+        markerIcon.recycle();
     }
 
     /**
@@ -145,8 +145,8 @@ public class LawyerMapActivity extends ZdwBaseActivity {
     }
 
     /**
-     * Places the location layer at the lawyer's coordinates in FOLLOWING mode, with bdA as its
-     * icon.
+     * Places the location layer at the lawyer's coordinates in FOLLOWING mode, with markerIcon as
+     * its icon.
      */
     private void lawyerLocation(LawyerDetail lawyer) {
         mBaiduMap.setMyLocationEnabled(true);
@@ -155,15 +155,15 @@ public class LawyerMapActivity extends ZdwBaseActivity {
                 .longitude(Double.parseDouble(lawyer.longitude))
                 .build();
         mBaiduMap.setMyLocationData(locData);
-        MyLocationConfiguration config = new MyLocationConfiguration(MyLocationConfiguration.LocationMode.FOLLOWING, true, bdA);
+        MyLocationConfiguration config = new MyLocationConfiguration(MyLocationConfiguration.LocationMode.FOLLOWING, true, markerIcon);
         mBaiduMap.setMyLocationConfigeration(config);
         mBaiduMap.setMyLocationEnabled(false);
     }
 
     private void addOverlay(LawyerDetail lawyer) {
         LatLng ll = new LatLng(Double.parseDouble(lawyer.latitude), Double.parseDouble(lawyer.longitude));
-        OverlayOptions ooA = new MarkerOptions().position(ll).icon(bdA);
-        mBaiduMap.addOverlay(ooA);
+        OverlayOptions overlayOptions = new MarkerOptions().position(ll).icon(markerIcon);
+        mBaiduMap.addOverlay(overlayOptions);
     }
 
     private void showLawyerInfo(LawyerDetail lawyer) {

@@ -102,9 +102,9 @@ public class LawOfficeMapActivity extends ZdwBaseActivity {
                 } else {
                     officeDetail.setLocation(result.getLocation().latitude, result.getLocation().longitude);
 
-                    lawyerLocation(officeDetail);
+                    officeLocation(officeDetail);
                     addOverlay(officeDetail);
-                    showLawyerInfo(officeDetail);
+                    showOfficeInfo(officeDetail);
                 }
             }
 
@@ -133,11 +133,11 @@ public class LawOfficeMapActivity extends ZdwBaseActivity {
                 .create().show();
     }
 
-    // 律师位置
-    private void lawyerLocation(LawOfficeDetail lawyer) {
+    // 律所位置
+    private void officeLocation(LawOfficeDetail office) {
         mBaiduMap.setMyLocationEnabled(true);
-        MyLocationData locData = new MyLocationData.Builder().latitude(lawyer.latitude)
-                .longitude(lawyer.longitude).build();
+        MyLocationData locData = new MyLocationData.Builder().latitude(office.latitude)
+                .longitude(office.longitude).build();
         mBaiduMap.setMyLocationData(locData);
 
         // 设置定位图层的配置（定位模式，是否允许方向信息，用户自定义定位图标）
@@ -147,8 +147,8 @@ public class LawOfficeMapActivity extends ZdwBaseActivity {
     }
 
     // 添加覆盖物
-    private void addOverlay(LawOfficeDetail lawyer) {
-        LatLng latLng = new LatLng(lawyer.latitude, lawyer.longitude);
+    private void addOverlay(LawOfficeDetail office) {
+        LatLng latLng = new LatLng(office.latitude, office.longitude);
         OverlayOptions overlayOptions = new MarkerOptions()
                 .position(latLng) // 设置marker的位置
                 .icon(markerIcon);// 设置marker图标
@@ -156,10 +156,10 @@ public class LawOfficeMapActivity extends ZdwBaseActivity {
     }
 
     // 显示定位信息
-    private void showLawyerInfo(LawOfficeDetail lawyer) {
-        LatLng latLng = new LatLng(lawyer.latitude, lawyer.longitude);
+    private void showOfficeInfo(LawOfficeDetail office) {
+        LatLng latLng = new LatLng(office.latitude, office.longitude);
 
-        View view = new LawOfficeMapInfoView(this, lawyer);
+        View view = new LawOfficeMapInfoView(this, office);
         InfoWindow mInfoWindow = new InfoWindow(view, latLng, -50);
         mBaiduMap.showInfoWindow(mInfoWindow);
     }
