@@ -29,9 +29,9 @@ public class GuidePageAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public boolean isViewFromObject(final View arg0, final Object arg1) {
+	public boolean isViewFromObject(final View view, final Object object) {
 		// Each page's key is its own view, because instantiateItem returns the view it added.
-		return arg0 == arg1;
+		return view == object;
 	}
 
 	@Override

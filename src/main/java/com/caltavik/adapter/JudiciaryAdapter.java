@@ -31,12 +31,12 @@ public class JudiciaryAdapter extends ZdwBaseAdapter<Judiciary> {
 			convertView = LayoutInflater.from(context).inflate(
 					R.layout.adapter_judiciary, null);
 		}
-		Judiciary ln = getItem(position);
+		Judiciary judiciary = getItem(position);
 		NetworkImageView icon = (NetworkImageView) convertView
 				.findViewById(R.id.icon);
 		icon.setDefaultImageResId(R.drawable.default_office);
 		// The default drawable shows until the photo loads, or when photo is null.
-		icon.setImageUrl(ln.photo, ZdwApplication.getInstance().imageLoader);
+		icon.setImageUrl(judiciary.photo, ZdwApplication.getInstance().imageLoader);
 
 		LinearLayout ll = (LinearLayout) convertView.findViewById(R.id.ll);
 		TextView name = (TextView) convertView.findViewById(R.id.name);
@@ -47,7 +47,7 @@ public class JudiciaryAdapter extends ZdwBaseAdapter<Judiciary> {
 
 		// An item with an empty name acts as a "more" row, and only gengduo is shown. A null name
 		// would throw here.
-		if (ln.name.equals("")) {
+		if (judiciary.name.equals("")) {
 			name.setVisibility(View.GONE);
 			address.setVisibility(View.GONE);
 			phone.setVisibility(View.GONE);
@@ -61,9 +61,9 @@ public class JudiciaryAdapter extends ZdwBaseAdapter<Judiciary> {
 			icon.setVisibility(View.VISIBLE);
 			ll.setVisibility(View.VISIBLE);
 			gengduo.setVisibility(View.GONE);
-			name.setText(ln.name);
-			phone.setText(ln.phone);
-			address.setText(ln.address);
+			name.setText(judiciary.name);
+			phone.setText(judiciary.phone);
+			address.setText(judiciary.address);
 		}
 		return convertView;
 	}

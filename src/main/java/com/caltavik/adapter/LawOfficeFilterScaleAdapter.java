@@ -32,14 +32,14 @@ public class LawOfficeFilterScaleAdapter extends
 			convertView = LayoutInflater.from(context).inflate(
 					R.layout.adapter_law_office_filter_scale, null);
 		}
-		LawOfficeScale lct = getItem(position);
+		LawOfficeScale item = getItem(position);
 		TextView name = (TextView) convertView.findViewById(R.id.name);
 		View line = convertView.findViewById(R.id.line);
-		name.setText(lct.name);
+		name.setText(item.name);
 		// Matching is by id, not by reference, so an equal scale from another list still matches.
 		// A null id on a row throws.
-		name.setSelected(lct.id.equals(scale.id));
-		line.setSelected(lct.id.equals(scale.id));
+		name.setSelected(item.id.equals(scale.id));
+		line.setSelected(item.id.equals(scale.id));
 		return convertView;
 	}
 

@@ -31,14 +31,14 @@ public class LawOfficeFilterSortAdapter extends ZdwBaseAdapter<LawOfficeSort> {
 			convertView = LayoutInflater.from(context).inflate(
 					R.layout.adapter_law_office_filter_sort, null);
 		}
-		LawOfficeSort lct = getItem(position);
+		LawOfficeSort item = getItem(position);
 		TextView name = (TextView) convertView.findViewById(R.id.name);
 		View line = convertView.findViewById(R.id.line);
-		name.setText(lct.name);
+		name.setText(item.name);
 		// Matching is by id, not by reference, so an equal sort from another list still matches. A
 		// null id on a row throws.
-		name.setSelected(lct.id.equals(sort.id));
-		line.setSelected(lct.id.equals(sort.id));
+		name.setSelected(item.id.equals(sort.id));
+		line.setSelected(item.id.equals(sort.id));
 		return convertView;
 	}
 

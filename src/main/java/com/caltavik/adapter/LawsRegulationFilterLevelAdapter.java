@@ -34,14 +34,14 @@ public class LawsRegulationFilterLevelAdapter extends
 			convertView = LayoutInflater.from(context).inflate(
 					R.layout.adapter_laws_regulation_filter_level, null);
 		}
-		LawsRegulationLevel lct = getItem(position);
+		LawsRegulationLevel item = getItem(position);
 		TextView name = (TextView) convertView.findViewById(R.id.name);
 		View line = convertView.findViewById(R.id.line);
-		name.setText(lct.effect_level);
+		name.setText(item.effect_level);
 		// A null effect_level on a row throws. A null one on the current level simply matches
 		// nothing.
-		name.setSelected(lct.effect_level.equals(level.effect_level));
-		line.setSelected(lct.effect_level.equals(level.effect_level));
+		name.setSelected(item.effect_level.equals(level.effect_level));
+		line.setSelected(item.effect_level.equals(level.effect_level));
 		return convertView;
 	}
 

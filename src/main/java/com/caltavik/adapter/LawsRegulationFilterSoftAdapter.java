@@ -31,13 +31,13 @@ public class LawsRegulationFilterSoftAdapter extends ZdwBaseAdapter<LawsRegulati
 			convertView = LayoutInflater.from(context).inflate(
 					R.layout.adapter_laws_regulation_filter_soft, null);
 		}
-		LawsRegulationSoft lct = getItem(position);
+		LawsRegulationSoft item = getItem(position);
 		TextView name = (TextView) convertView.findViewById(R.id.name);
 		View line = convertView.findViewById(R.id.line);
-		name.setText(lct.name);
+		name.setText(item.name);
 		// A null soft.name leaves every row unselected, but a null row name throws.
-		name.setSelected(lct.name.equals(soft.name));
-		line.setSelected(lct.name.equals(soft.name));
+		name.setSelected(item.name.equals(soft.name));
+		line.setSelected(item.name.equals(soft.name));
 		return convertView;
 	}
 

@@ -54,9 +54,9 @@ public class LawyerFilterMajorAdapter extends ZdwBaseAdapter<LawyerMajorOne> {
 			convertView.setBackgroundColor(context.getResources().getColor(
 					R.color.C2));
 		}
-		LawyerMajorOne lct = getItem(position);
+		LawyerMajorOne item = getItem(position);
 		TextView name = (TextView) convertView.findViewById(R.id.name);
-		name.setText(lct.parentName);
+		name.setText(item.parentName);
 		return convertView;
 	}
 

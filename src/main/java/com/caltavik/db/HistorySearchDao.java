@@ -165,29 +165,29 @@ public class HistorySearchDao extends SQLiteOpenHelper {
 	}
 
 	private List<Search> fetch(int type) {
-		List<Search> faqs = new ArrayList<Search>();
+		List<Search> data = new ArrayList<Search>();
 		SQLiteDatabase db = getReadableDatabase();
 		// Newest first by autoincrement id, capped at 10 rows. A type with no rows yields an empty
 		// list.
 		Cursor c = db.query(TABLE_NAME, null, "type=?", new String[] { String.valueOf(type) }, null, null, "id DESC", "10");
 		if (c.getCount() > 0) {
 			c.moveToFirst();
-			faqs.add(getSearchByCursor(c));
+			data.add(getSearchByCursor(c));
 			while (c.moveToNext()) {
-				faqs.add(getSearchByCursor(c));
+				data.add(getSearchByCursor(c));
 			}
 		}
 		c.close();
 		db.close();
-		return faqs;
+		return data;
 	}
 
 	private List<Search> delete(int type) {
-		List<Search> faqs = new ArrayList<Search>();
+		List<Search> data = new ArrayList<Search>();
 		SQLiteDatabase db = getReadableDatabase();
 		db.delete(TABLE_NAME, "type=?", new String[] { String.valueOf(type) });
 		db.close();
-		return faqs;
+		return data;
 	}
 
 	private Search getSearchByCursor(Cursor c) {

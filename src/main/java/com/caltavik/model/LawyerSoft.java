@@ -40,16 +40,16 @@ public class LawyerSoft {
 		for (int i = 0; i < s.length; i++) {
 			// For example, "执业年限:从高到低-1,从低到高-2" gives 执业年限 with options (从高到低, "1") and (从低到高,
 			// "2").
-			LawyerSoft lct = new LawyerSoft(s[i].split(":")[0]);
+			LawyerSoft soft = new LawyerSoft(s[i].split(":")[0]);
 			String[] val = s[i].split(":")[1].split(",");
 			List<LawyerSoftDetail> ld = new ArrayList<LawyerSoftDetail>();
 			for (int j = 0; j < val.length; j++) {
 				String[] vs = val[j].split("-");
 				LawyerSoftDetail l = new LawyerSoftDetail(vs[0], vs[1]);
 				ld.add(l);
-				lct.data = ld;
+				soft.data = ld;
 			}
-			data.add(lct);
+			data.add(soft);
 		}
 		return data;
 	}

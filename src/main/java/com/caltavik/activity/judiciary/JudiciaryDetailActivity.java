@@ -82,8 +82,8 @@ public class JudiciaryDetailActivity extends ZdwBaseActivity {
 					// space recovers each number, e.g. "123 456" gives two entries for the picker.
 					String[] phones = mPhone.getText().toString().split(" ");
 					if (phones != null) {
-                        PhonePopView cpv = new PhonePopView(JudiciaryDetailActivity.this, phones);
-                        cpv.showAtLocation(v, Gravity.NO_GRAVITY, 0, 0);
+                        PhonePopView phonePopView = new PhonePopView(JudiciaryDetailActivity.this, phones);
+                        phonePopView.showAtLocation(v, Gravity.NO_GRAVITY, 0, 0);
                     }
 				}
 			}

@@ -132,10 +132,10 @@ public class JudiciaryEditActivity extends ZdwBaseActivity implements ImagePicke
         request.start("正在提交审核...", new Listener<String>() {
             @Override
             public void onResponse(String response) {
-            	LawyerEditSubmitDialogView cpv = new LawyerEditSubmitDialogView(JudiciaryEditActivity.this);
+            	LawyerEditSubmitDialogView submitDialog = new LawyerEditSubmitDialogView(JudiciaryEditActivity.this);
                 // Not cancelable, so the dialog can be left only through its own controls.
-                cpv.setCancelable(false);
-                cpv.show();
+                submitDialog.setCancelable(false);
+                submitDialog.show();
             }
         }, null);
     }

@@ -117,9 +117,9 @@ public class JudiciaryListActivity extends ZdwBaseActivity implements LawyerFilt
 			@Override
 			public void onClick(View v) {
 				selectState(v);
-				LawyerFilterFourPopview lfmf = new LawyerFilterFourPopview(JudiciaryListActivity.this);
-				lfmf.setListener(JudiciaryListActivity.this);
-				lfmf.showAsDropDown(v, 0, 0);
+				LawyerFilterFourPopview popView = new LawyerFilterFourPopview(JudiciaryListActivity.this);
+				popView.setListener(JudiciaryListActivity.this);
+				popView.showAsDropDown(v, 0, 0);
 			}
 		});
 		
@@ -127,9 +127,9 @@ public class JudiciaryListActivity extends ZdwBaseActivity implements LawyerFilt
 			@Override
 			public void onClick(View v) {
 				selectState(v);
-				LawyerFilterNewAreaPopView lfmf = new LawyerFilterNewAreaPopView(JudiciaryListActivity.this, area);
-				lfmf.setListener(JudiciaryListActivity.this);
-				lfmf.showAsDropDown(v, 0, 0);
+				LawyerFilterNewAreaPopView popView = new LawyerFilterNewAreaPopView(JudiciaryListActivity.this, area);
+				popView.setListener(JudiciaryListActivity.this);
+				popView.showAsDropDown(v, 0, 0);
 			}
 		});
 		mSearch.setOnClickListener(new OnClickListener() {

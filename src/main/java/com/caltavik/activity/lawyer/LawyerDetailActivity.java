@@ -117,8 +117,8 @@ public class LawyerDetailActivity extends ZdwBaseActivity {
                 // example, "123/456" is shown as "123 456" and gives two entries.
                 String[] ps = mPhone.getText().toString().split(" ");
                 if (ps != null) {
-                    PhonePopView mcpv = new PhonePopView(LawyerDetailActivity.this, ps);
-                    mcpv.showAtLocation(v, Gravity.NO_GRAVITY, 0, 0);
+                    PhonePopView phonePopView = new PhonePopView(LawyerDetailActivity.this, ps);
+                    phonePopView.showAtLocation(v, Gravity.NO_GRAVITY, 0, 0);
                 }
             }
         });

@@ -127,10 +127,10 @@ public class LawyerEditActivity extends ZdwBaseActivity implements ImagePickerFr
         request.start("正在提交审核...", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                LawyerEditSubmitDialogView cpv = new LawyerEditSubmitDialogView(LawyerEditActivity.this);
+                LawyerEditSubmitDialogView submitDialog = new LawyerEditSubmitDialogView(LawyerEditActivity.this);
                 // The dialog is not cancelable, so its confirm button is the only way out.
-                cpv.setCancelable(false);
-                cpv.show();
+                submitDialog.setCancelable(false);
+                submitDialog.show();
             }
         }, null);
     }

@@ -69,10 +69,10 @@ public class LawyerFilterFourPopview extends ZdwBaseDropPopView {
 					int position, long id) {
 				// The row text is passed on unchanged, so a listener must match these exact
 				// strings. The popup is dismissed even when no listener is set.
-				String lctd = ((LawyerFilterFourAdapter) parent.getAdapter())
+				String type = ((LawyerFilterFourAdapter) parent.getAdapter())
 						.getItem(position);
 				if (listener != null) {
-					listener.didFourType(lctd);
+					listener.didFourType(type);
 				}
 				dismiss();
 			}

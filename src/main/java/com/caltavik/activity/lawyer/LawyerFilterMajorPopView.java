@@ -104,11 +104,11 @@ public class LawyerFilterMajorPopView extends ZdwBaseDropPopView {
 					// The parent type is read from the left list's current selection rather than
 					// from the clicked row. The two stay in step only because left clicks call
 					// setSelectedItem before showDetail.
-					LawyerMajorOne lm = ((LawyerFilterMajorAdapter) mTypeListView
+					LawyerMajorOne majorOne = ((LawyerFilterMajorAdapter) mTypeListView
 							.getAdapter()).getSelectedMajor();
-					LawyerMajorTwo lctd = ((LawyerFilterMajorDetailAapter) parent
+					LawyerMajorTwo major = ((LawyerFilterMajorDetailAapter) parent
 							.getAdapter()).getItem(position);
-					listener.didMajorType(lm, lctd);
+					listener.didMajorType(majorOne, major);
 				}
 				dismiss();
 			}
@@ -120,9 +120,9 @@ public class LawyerFilterMajorPopView extends ZdwBaseDropPopView {
 		LawyerFilterMajorAdapter typeAdapter = (LawyerFilterMajorAdapter) mTypeListView
 				.getAdapter();
 		// position indexes the loaded type list directly and must be within its size.
-		LawyerMajorOne lct = typeAdapter.getData().get(position);
+		LawyerMajorOne majorOne = typeAdapter.getData().get(position);
 
-		mDetailAdapter.setData(lct.list);
+		mDetailAdapter.setData(majorOne.list);
 		mDetailAdapter.notifyDataSetChanged();
 
 	}

@@ -23,10 +23,10 @@ import java.util.List;
 public class LawyerFilterNewAreaPopView extends ZdwBaseDropPopView {
 
 	public interface LawyerFilterNewAreaListener {
-		public void didNewAreaType(City lmt);
+		public void didNewAreaType(City city);
 	}
 
-	private City lsd;
+	private City area;
 
 	private ListView mTypeListView;
 	private ListView mDetailListView;
@@ -39,9 +39,9 @@ public class LawyerFilterNewAreaPopView extends ZdwBaseDropPopView {
 		this.listener = listener;
 	}
 
-	public LawyerFilterNewAreaPopView(ZdwBaseActivity activity, City lctd) {
+	public LawyerFilterNewAreaPopView(ZdwBaseActivity activity, City area) {
 		super(activity);
-		lsd = lctd;
+		this.area = area;
 		init(R.layout.popview_lawyer_filter_soft);
 		// This runs after init, so it relies on the adapters already being set. Position 0 is the
 		// added 全国 entry.
@@ -75,7 +75,7 @@ public class LawyerFilterNewAreaPopView extends ZdwBaseDropPopView {
 		typeAdapter.setData(datas);
 		mTypeListView.setAdapter(typeAdapter);
 
-		mDetailAdapter = new LawyerFilterNewAreaDetailAapter(getActivity(), lsd);
+		mDetailAdapter = new LawyerFilterNewAreaDetailAapter(getActivity(), area);
 		mDetailListView.setAdapter(mDetailAdapter);
 
 	}
@@ -87,15 +87,15 @@ public class LawyerFilterNewAreaPopView extends ZdwBaseDropPopView {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				City lctd = ((LawyerFilterNewAreaAdapter) parent.getAdapter())
+				City city = ((LawyerFilterNewAreaAdapter) parent.getAdapter())
 						.getItem(position);
 
 				// Picking 全国 reports that entry at once and closes the popup. Any other province
 				// only marks itself and fills the detail list.
-				if (lctd.name.equals("全国")) {
+				if (city.name.equals("全国")) {
 
 					if (listener != null) {
-						listener.didNewAreaType(lctd);
+						listener.didNewAreaType(city);
 					}
 					dismiss();
 				} else {
@@ -114,10 +114,10 @@ public class LawyerFilterNewAreaPopView extends ZdwBaseDropPopView {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				City lctd = ((LawyerFilterNewAreaDetailAapter) parent
+				City city = ((LawyerFilterNewAreaDetailAapter) parent
 						.getAdapter()).getItem(position);
 				if (listener != null) {
-					listener.didNewAreaType(lctd);
+					listener.didNewAreaType(city);
 				}
 				dismiss();
 			}
@@ -133,46 +133,46 @@ public class LawyerFilterNewAreaPopView extends ZdwBaseDropPopView {
 		LawyerFilterNewAreaAdapter typeAdapter;
 
 		typeAdapter = (LawyerFilterNewAreaAdapter) mTypeListView.getAdapter();
-		City lct = typeAdapter.getData().get(position);
+		City province = typeAdapter.getData().get(position);
 
-		List<City> data2 = CityDao.shareInstance(getActivity())
-				.getCitysByProvince(lct);
+		List<City> children = CityDao.shareInstance(getActivity())
+				.getCitysByProvince(province);
 
 		// "不限" entry stands for the parent region, one level above the listed items
-		List<City> data3 = new ArrayList<City>();
+		List<City> rows = new ArrayList<City>();
 		// An empty child list gets no 不限 row, so the detail list is left empty.
-		if (data2.size() > 0) {
+		if (children.size() > 0) {
 			City city = new City();
 			city.name = "不限";
 			// The 不限 row takes the first child's pid as its id and a type one level lower. For
 			// example, a child type "2" gives "1". type must parse as an integer or this throws.
-			city.id = data2.get(0).pid;
-			city.type = Integer.parseInt(data2.get(0).type) - 1 + "";
-			data3.add(city);
+			city.id = children.get(0).pid;
+			city.type = Integer.parseInt(children.get(0).type) - 1 + "";
+			rows.add(city);
 		}
-		data3.addAll(data2);
+		rows.addAll(children);
 
-		mDetailAdapter.setData(data3);
+		mDetailAdapter.setData(rows);
 
 		// a province with a single city lists that city's areas instead
-		if (data2.size() == 1) {
-			List<City> data = CityDao.shareInstance(getActivity())
-					.getAreasByCity(data2.get(0));
-			List<City> data4 = new ArrayList<City>();
+		if (children.size() == 1) {
+			List<City> areas = CityDao.shareInstance(getActivity())
+					.getAreasByCity(children.get(0));
+			List<City> areaRows = new ArrayList<City>();
 			City city = new City();
 			city.name = "不限";
 
-			if (data.size() > 0) {
-				city.id = data.get(0).pid;
-				city.type = Integer.parseInt(data.get(0).type) - 1 + "";
+			if (areas.size() > 0) {
+				city.id = areas.get(0).pid;
+				city.type = Integer.parseInt(areas.get(0).type) - 1 + "";
 			} else {
 				// When the city has no areas, 不限 carries an empty id and type.
 				city.id = "";
 				city.type = "";
 			}
-			data4.add(city);
-			data4.addAll(data);
-			mDetailAdapter.setData(data4);
+			areaRows.add(city);
+			areaRows.addAll(areas);
+			mDetailAdapter.setData(areaRows);
 
 		}
 

@@ -20,7 +20,7 @@ import com.caltavik.model.LawyerSoft.LawyerSoftDetail;
 public class LawyerFilterSoftPopView extends ZdwBaseDropPopView {
 
 	public interface LawyerFilterSoftListener {
-		public void didSoftType(LawyerSoft.LawyerSoftDetail lmt);
+		public void didSoftType(LawyerSoft.LawyerSoftDetail soft);
 	}
 
 	private LawyerSoftDetail lsd;
@@ -37,9 +37,9 @@ public class LawyerFilterSoftPopView extends ZdwBaseDropPopView {
 	}
 
 	public LawyerFilterSoftPopView(ZdwBaseActivity activity,
-			LawyerSoftDetail lctd) {
+			LawyerSoftDetail soft) {
 		super(activity);
-		lsd = lctd;
+		lsd = soft;
 		init(R.layout.popview_lawyer_filter_soft);
 		// Fills the right list with the first category's details. This needs the adapters set by
 		// init and at least one category.
@@ -92,10 +92,10 @@ public class LawyerFilterSoftPopView extends ZdwBaseDropPopView {
 					int position, long id) {
 				// The listener receives only the detail, not its category. The popup is dismissed
 				// even without a listener.
-				LawyerSoftDetail lctd = ((LawyerFilterSoftDetailAapter) parent
+				LawyerSoftDetail soft = ((LawyerFilterSoftDetailAapter) parent
 						.getAdapter()).getItem(position);
 				if (listener != null) {
-					listener.didSoftType(lctd);
+					listener.didSoftType(soft);
 				}
 				dismiss();
 			}
@@ -107,9 +107,9 @@ public class LawyerFilterSoftPopView extends ZdwBaseDropPopView {
 		LawyerFilterSoftAdapter typeAdapter = (LawyerFilterSoftAdapter) mTypeListView
 				.getAdapter();
 		// position indexes the category list directly and must be within its size.
-		LawyerSoft lct = typeAdapter.getData().get(position);
+		LawyerSoft category = typeAdapter.getData().get(position);
 
-		mDetailAdapter.setData(lct.data);
+		mDetailAdapter.setData(category.data);
 		mDetailAdapter.notifyDataSetChanged();
 	}
 }

@@ -104,9 +104,9 @@ public class LawyerListActivity extends ZdwBaseActivity implements LawyerFilterM
             @Override
             public void onClick(View v) {
                 selectState(v);
-                LawyerFilterMajorPopView lfmf = new LawyerFilterMajorPopView(LawyerListActivity.this, lmt);
-                lfmf.setListener(LawyerListActivity.this);
-                lfmf.showAsDropDown(v, 0, 0);
+                LawyerFilterMajorPopView popView = new LawyerFilterMajorPopView(LawyerListActivity.this, lmt);
+                popView.setListener(LawyerListActivity.this);
+                popView.showAsDropDown(v, 0, 0);
             }
         });
 
@@ -114,9 +114,9 @@ public class LawyerListActivity extends ZdwBaseActivity implements LawyerFilterM
             @Override
             public void onClick(View v) {
                 selectState(v);
-                LawyerFilterNewAreaPopView lfmf = new LawyerFilterNewAreaPopView(LawyerListActivity.this, area);
-                lfmf.setListener(LawyerListActivity.this);
-                lfmf.showAsDropDown(v, 0, 0);
+                LawyerFilterNewAreaPopView popView = new LawyerFilterNewAreaPopView(LawyerListActivity.this, area);
+                popView.setListener(LawyerListActivity.this);
+                popView.showAsDropDown(v, 0, 0);
             }
         });
 
@@ -124,9 +124,9 @@ public class LawyerListActivity extends ZdwBaseActivity implements LawyerFilterM
             @Override
             public void onClick(View v) {
                 selectState(v);
-                LawyerFilterSoftPopView lfmf = new LawyerFilterSoftPopView(LawyerListActivity.this, lsd);
-                lfmf.setListener(LawyerListActivity.this);
-                lfmf.showAsDropDown(v, 0, 0);
+                LawyerFilterSoftPopView popView = new LawyerFilterSoftPopView(LawyerListActivity.this, lsd);
+                popView.setListener(LawyerListActivity.this);
+                popView.showAsDropDown(v, 0, 0);
             }
         });
 
@@ -179,7 +179,7 @@ public class LawyerListActivity extends ZdwBaseActivity implements LawyerFilterM
         // "area" extra.
         if (all.equals("")) {
             // The new area has no picked level yet.
-            iscity = 0;
+            areaLevel = 0;
             if (UserPreferences.getInstance().getArea(this) != null) {
                 area = UserPreferences.getInstance().getArea(this);
             } else {
@@ -223,21 +223,21 @@ public class LawyerListActivity extends ZdwBaseActivity implements LawyerFilterM
     }
 
     /**
-     * Loads page 1 and replaces the list. The iscity branches decide which of the three area slots
-     * receives area.id, matching the level the user picked. The branch order matters: once an area
-     * is picked, the "all" flag no longer removes it. With iscity 0, the fallback uses the field
+     * Loads page 1 and replaces the list. The areaLevel branches decide which of the three area
+     * slots receives area.id, matching the level the user picked. The branch order matters: once an area
+     * is picked, the "all" flag no longer removes it. With areaLevel 0, the fallback uses the field
      * this.area together with the user's city id, not the parameter.
      */
     private void refreshLawyers(City area) {
         pageNo = 1;
         LawyerSearchRequest request;
-        if (iscity == 1) {
+        if (areaLevel == 1) {
             request = new LawyerSearchRequest(this, pageNo, keywords, lmo.parentId, lmt.id, null, area.id, "", "", lsd.id);
-        } else if (iscity == 2) {
+        } else if (areaLevel == 2) {
             request = new LawyerSearchRequest(this, pageNo, keywords, lmo.parentId, lmt.id,null,"",area.id,"",lsd.id);
-        } else if (iscity == 3) {
+        } else if (areaLevel == 3) {
             request = new LawyerSearchRequest(this, pageNo, keywords, lmo.parentId, lmt.id,null,"","",area.id,lsd.id);
-        } else if (iscity == 4) {
+        } else if (areaLevel == 4) {
             request = new LawyerSearchRequest(this, pageNo, keywords, lmo.parentId, lmt.id,null,"","","",lsd.id);
         } else if (all.equals("")) {
             request = new LawyerSearchRequest(this, pageNo, keywords, lmo.parentId, lmt.id, null, "", UserPreferences.getInstance().getUsefulCity(this).id, this.area.id, lsd.id);
@@ -268,13 +268,13 @@ public class LawyerListActivity extends ZdwBaseActivity implements LawyerFilterM
     private void moreLawyers(City area) {
         pageNo += 1;
         LawyerSearchRequest request;
-        if (iscity == 1) {
+        if (areaLevel == 1) {
             request = new LawyerSearchRequest(this, pageNo, keywords, lmo.parentId, lmt.id, null, area.id, "", "", lsd.id);
-        } else if (iscity == 2) {
+        } else if (areaLevel == 2) {
             request = new LawyerSearchRequest(this, pageNo, keywords, lmo.parentId, lmt.id,null,"",area.id,"",lsd.id);
-        } else if (iscity == 3) {
+        } else if (areaLevel == 3) {
             request = new LawyerSearchRequest(this, pageNo, keywords, lmo.parentId, lmt.id,null,"","",area.id,lsd.id);
-        } else if (iscity == 4) {
+        } else if (areaLevel == 4) {
             request = new LawyerSearchRequest(this, pageNo, keywords, lmo.parentId, lmt.id,null,"","","",lsd.id);
         } else if (all.equals("")) {
             request = new LawyerSearchRequest(this, pageNo, keywords, lmo.parentId, lmt.id, null, "", UserPreferences.getInstance().getUsefulCity(this).id, this.area.id, lsd.id);
@@ -305,34 +305,34 @@ public class LawyerListActivity extends ZdwBaseActivity implements LawyerFilterM
 
 
     // Area filter level picked by the user: 1-3 follow the area type, 4 means no area, 0 means not chosen yet
-    int iscity = 0;
+    int areaLevel = 0;
 
     /**
-     * Maps City.type "1", "2" or "3" to the same iscity level and "" to 4, then reloads. The label
-     * and area are updated first, so a type outside these values changes both without a reload.
+     * Maps City.type "1", "2" or "3" to the same areaLevel and "" to 4, then reloads. The label and
+     * area are updated first, so a type outside these values changes both without a reload.
      * type must be non-null, or equals throws.
      */
     @Override
-    public void didNewAreaType(City lctd) {
-        mArea.setText(lctd.name);
-        this.area = lctd;
-        if (lctd.type.equals("3")) {
-            iscity = 3;
-            refreshLawyers(lctd);
+    public void didNewAreaType(City city) {
+        mArea.setText(city.name);
+        this.area = city;
+        if (city.type.equals("3")) {
+            areaLevel = 3;
+            refreshLawyers(city);
         }
-        if (lctd.type.equals("2")) {
-            iscity = 2;
-            refreshLawyers(lctd);
-        }
-
-        if (lctd.type.equals("1")) {
-            iscity = 1;
-            refreshLawyers(lctd);
+        if (city.type.equals("2")) {
+            areaLevel = 2;
+            refreshLawyers(city);
         }
 
-        if (lctd.type.equals("")) {
-            iscity = 4;
-            refreshLawyers(lctd);
+        if (city.type.equals("1")) {
+            areaLevel = 1;
+            refreshLawyers(city);
+        }
+
+        if (city.type.equals("")) {
+            areaLevel = 4;
+            refreshLawyers(city);
         }
 
 

@@ -88,8 +88,8 @@ public class LawOfficeDetailActivity extends ZdwBaseActivity {
 			public void onClick(View v) {
 				String[] ps = mPhone.getText().toString().split(" ");
 				if (ps != null) {
-					PhonePopView mcpv=new PhonePopView(LawOfficeDetailActivity.this, ps);
-					mcpv.showAtLocation(v, Gravity.NO_GRAVITY, 0, 0);
+					PhonePopView phonePopView=new PhonePopView(LawOfficeDetailActivity.this, ps);
+					phonePopView.showAtLocation(v, Gravity.NO_GRAVITY, 0, 0);
 				}
 			}
 		});
@@ -150,10 +150,10 @@ public class LawOfficeDetailActivity extends ZdwBaseActivity {
 	}
 
 	private void loadExpertise(List<LawyerExpertise> data) {
-		LawOfficeExpertiseAdapter adapter1 = new LawOfficeExpertiseAdapter(this);
-		adapter1.setData(data);
+		LawOfficeExpertiseAdapter adapter = new LawOfficeExpertiseAdapter(this);
+		adapter.setData(data);
 		GridView gridView = (GridView) findViewById(R.id.majorAreaGridview);
-		gridView.setAdapter(adapter1);
+		gridView.setAdapter(adapter);
 	}
 	
 	private void loadTeamLayout(LawOfficeDetail ld) {

@@ -113,9 +113,9 @@ public class LawOfficeEditActivity extends ZdwBaseActivity implements ImagePicke
 		request.start("正在提交审核...", new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
-				LawyerEditSubmitDialogView cpv = new LawyerEditSubmitDialogView(LawOfficeEditActivity.this);
-				cpv.setCancelable(false);
-				cpv.show();
+				LawyerEditSubmitDialogView submitDialog = new LawyerEditSubmitDialogView(LawOfficeEditActivity.this);
+				submitDialog.setCancelable(false);
+				submitDialog.show();
 			}
 		}, null);
 	}

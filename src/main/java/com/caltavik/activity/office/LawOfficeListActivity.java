@@ -113,9 +113,9 @@ public class LawOfficeListActivity extends ZdwBaseActivity implements LawyerFilt
             public void onClick(View v) {
                 // Exactly one of the four filter tabs is highlighted, the one just tapped.
                 selectState(v);
-                LawyerFilterMajorPopView lfmf = new LawyerFilterMajorPopView(LawOfficeListActivity.this, lmt);
-                lfmf.setListener(LawOfficeListActivity.this);
-                lfmf.showAsDropDown(v, 0, 0);
+                LawyerFilterMajorPopView popView = new LawyerFilterMajorPopView(LawOfficeListActivity.this, lmt);
+                popView.setListener(LawOfficeListActivity.this);
+                popView.showAsDropDown(v, 0, 0);
             }
         });
 
@@ -123,9 +123,9 @@ public class LawOfficeListActivity extends ZdwBaseActivity implements LawyerFilt
             @Override
             public void onClick(View v) {
                 selectState(v);
-                LawOfficeFilterScalePopview lfmf = new LawOfficeFilterScalePopview(LawOfficeListActivity.this, scale);
-                lfmf.setListener(LawOfficeListActivity.this);
-                lfmf.showAsDropDown(v, 0, 0);
+                LawOfficeFilterScalePopview popView = new LawOfficeFilterScalePopview(LawOfficeListActivity.this, scale);
+                popView.setListener(LawOfficeListActivity.this);
+                popView.showAsDropDown(v, 0, 0);
             }
         });
 
@@ -133,9 +133,9 @@ public class LawOfficeListActivity extends ZdwBaseActivity implements LawyerFilt
             @Override
             public void onClick(View v) {
                 selectState(v);
-                LawyerFilterNewAreaPopView lfmf = new LawyerFilterNewAreaPopView(LawOfficeListActivity.this, area);
-                lfmf.setListener(LawOfficeListActivity.this);
-                lfmf.showAsDropDown(v, 0, 0);
+                LawyerFilterNewAreaPopView popView = new LawyerFilterNewAreaPopView(LawOfficeListActivity.this, area);
+                popView.setListener(LawOfficeListActivity.this);
+                popView.showAsDropDown(v, 0, 0);
             }
         });
 
@@ -143,9 +143,9 @@ public class LawOfficeListActivity extends ZdwBaseActivity implements LawyerFilt
             @Override
             public void onClick(View v) {
                 selectState(v);
-                LawOfficeFilterSortPopview lfmf = new LawOfficeFilterSortPopview(LawOfficeListActivity.this, sort);
-                lfmf.setListener(LawOfficeListActivity.this);
-                lfmf.showAsDropDown(v, 0, 0);
+                LawOfficeFilterSortPopview popView = new LawOfficeFilterSortPopview(LawOfficeListActivity.this, sort);
+                popView.setListener(LawOfficeListActivity.this);
+                popView.showAsDropDown(v, 0, 0);
             }
         });
 
@@ -197,7 +197,7 @@ public class LawOfficeListActivity extends ZdwBaseActivity implements LawyerFilt
         if (all.equals("")) {
             // A stored preference area wins over the intent's "area" extra, and both apply only
             // when all is empty. The new area has no picked level yet.
-            iscity = 0;
+            areaLevel = 0;
             if (UserPreferences.getInstance().getArea(this) != null) {
                 area = UserPreferences.getInstance().getArea(this);
             } else {
@@ -229,19 +229,19 @@ public class LawOfficeListActivity extends ZdwBaseActivity implements LawyerFilt
      * Area level of the last area pick: 1 district, 2 prefecture city, 3 province, 4 nationwide, 0
      * none yet. didNewAreaType sets it, and loadData resets it when it takes a new area.
      */
-    int iscity=0;
+    int areaLevel=0;
     private void loadOffices(City city) {
         pageNo = 1;
         OfficeSearchRequest request;
         // The area id goes into exactly one of three consecutive slots chosen by level, and the
         // other two stay empty. For example, level 2 sends ("", city.id, "").
-        if (iscity == 1) { //区县
+        if (areaLevel == 1) { //区县
             request = new OfficeSearchRequest(this,pageNo, keywords, lmo.parentId, lmt.id, null, city.id, "", "", sort.id, scale.id);
-        } else if (iscity == 2) { //地级市
+        } else if (areaLevel == 2) { //地级市
             request = new OfficeSearchRequest(this,pageNo, keywords, lmo.parentId, lmt.id, null, "", city.id, "", sort.id, scale.id);
-        } else if (iscity == 3) { //省
+        } else if (areaLevel == 3) { //省
             request = new OfficeSearchRequest(this,pageNo, keywords, lmo.parentId, lmt.id, null, "", "", city.id, sort.id, scale.id);
-        } else if (iscity == 4) { //全国
+        } else if (areaLevel == 4) { //全国
             request = new OfficeSearchRequest(this,pageNo, keywords, lmo.parentId, lmt.id, null, "", "", "", sort.id, scale.id);
         }else if (all.equals("")) {
             request = new OfficeSearchRequest(this,pageNo, keywords, lmo.parentId, lmt.id, null, "", UserPreferences.getInstance().getUsefulCity(this).id, area.id, sort.id, scale.id);
@@ -273,13 +273,13 @@ public class LawOfficeListActivity extends ZdwBaseActivity implements LawyerFilt
         // for the same page.
         pageNo = pageNo + 1;
         OfficeSearchRequest request;
-        if (iscity == 1) {
+        if (areaLevel == 1) {
             request = new OfficeSearchRequest(this, pageNo, keywords, lmo.parentId, lmt.id, null, city.id, "", "", sort.id, scale.id);
-        } else if (iscity == 2) {
+        } else if (areaLevel == 2) {
             request = new OfficeSearchRequest(this, pageNo, keywords, lmo.parentId, lmt.id, null, "", city.id, "", sort.id, scale.id);
-        } else if (iscity == 3) {
+        } else if (areaLevel == 3) {
             request = new OfficeSearchRequest(this, pageNo, keywords, lmo.parentId, lmt.id, null, "", "", city.id, sort.id, scale.id);
-        }else if (iscity == 4) {
+        }else if (areaLevel == 4) {
             request = new OfficeSearchRequest(this,pageNo, keywords, lmo.parentId, lmt.id, null, "", "", "", sort.id, scale.id);
         }else if (all.equals("")) {
             request = new OfficeSearchRequest(this, pageNo, keywords, lmo.parentId, lmt.id, null, "", UserPreferences.getInstance().getUsefulCity(this).id, area.id, sort.id, scale.id);
@@ -290,13 +290,13 @@ public class LawOfficeListActivity extends ZdwBaseActivity implements LawyerFilt
 
         request.start("正在获取律所...", new Response.Listener<List<LawOffice>>() {
             @Override
-            public void onResponse(List<LawOffice> lawyers) {
+            public void onResponse(List<LawOffice> offices) {
                 mListView.onRefreshComplete();
                 // Appends to the list the adapter holds. An empty page only shows the toast, and
                 // pageNo stays advanced.
-                mAdapter.getData().addAll(lawyers);
+                mAdapter.getData().addAll(offices);
                 mAdapter.notifyDataSetChanged();
-                if (lawyers.size() == 0){
+                if (offices.size() == 0){
                     Toast.makeText(LawOfficeListActivity.this, "没有更多了...", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -311,8 +311,8 @@ public class LawOfficeListActivity extends ZdwBaseActivity implements LawyerFilt
 
     @Override
     public void didMajorType(LawyerMajorOne majorOne, LawyerMajorTwo major) {
-        // A change to major, scale or sort keeps the current iscity and area and restarts at page
-        // 1.
+        // A change to major, scale or sort keeps the current areaLevel and area and restarts at
+        // page 1.
         mMajor.setText(major.name);
         lmo = majorOne;
         lmt = major;
@@ -334,24 +334,24 @@ public class LawOfficeListActivity extends ZdwBaseActivity implements LawyerFilt
     }
 
     /**
-     * Area type "3", "2", "1" and "" map to iscity 3, 2, 1 and 4. Any other type keeps the
-     * previous iscity but still reloads with the new area.
+     * Area type "3", "2", "1" and "" map to areaLevel 3, 2, 1 and 4. Any other type keeps the
+     * previous areaLevel but still reloads with the new area.
      */
     @Override
     public void didNewAreaType(City selectedArea) {
         mArea.setText(selectedArea.name);
         area = selectedArea;
         if (selectedArea.type.equals("3")) { //省
-            iscity = 3;
+            areaLevel = 3;
             loadOffices(selectedArea);
         } else if (selectedArea.type.equals("2")) { //地级市
-            iscity = 2;
+            areaLevel = 2;
             loadOffices(selectedArea);
         } else if (selectedArea.type.equals("1")) { //区县
-            iscity = 1;
+            areaLevel = 1;
             loadOffices(selectedArea);
         }else if (selectedArea.type.equals("")) { //全国
-            iscity = 4;
+            areaLevel = 4;
             loadOffices(selectedArea);
         } else {
 

@@ -91,13 +91,13 @@ public class LawOfficeMainActivity extends ZdwBaseActivity {
     }
     private void setCount()
     {
-        OfficeCountRequest orequest =new OfficeCountRequest(this);
-        orequest.start(new Response.Listener<String>() {
+        OfficeCountRequest request =new OfficeCountRequest(this);
+        request.start(new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 // The response string is shown as is in the count view.
-                TextView mTVsearch=(TextView) findViewById(R.id.count);
-                mTVsearch.setText(response);
+                TextView count=(TextView) findViewById(R.id.count);
+                count.setText(response);
             }
         },null);
     }

@@ -22,7 +22,7 @@ public class LawsRegulationFilterLevelPopView extends ZdwBaseDropPopView{
 	private LawsRegulationFilterLevelListener listener;
 	
 	public interface LawsRegulationFilterLevelListener {
-		public void didLevelType(LawsRegulationLevel lctd);
+		public void didLevelType(LawsRegulationLevel level);
 	}
 
 	public LawsRegulationFilterLevelPopView(ZdwBaseActivity activity,LawsRegulationLevel level) {
@@ -65,10 +65,10 @@ public class LawsRegulationFilterLevelPopView extends ZdwBaseDropPopView{
 		mDetailListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
-				LawsRegulationLevel lctd = ((LawsRegulationFilterLevelAdapter)parent.getAdapter()).getItem(position);
+				LawsRegulationLevel level = ((LawsRegulationFilterLevelAdapter)parent.getAdapter()).getItem(position);
 				// The listener is optional; the pop view closes after a click either way.
 				if(listener != null) {
-					listener.didLevelType(lctd);
+					listener.didLevelType(level);
 				}
 				dismiss();
 			}

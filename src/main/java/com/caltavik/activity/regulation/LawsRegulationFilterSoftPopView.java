@@ -18,7 +18,7 @@ public class LawsRegulationFilterSoftPopView extends ZdwBaseDropPopView{
 	private LawsRegulationFilterSoftListener listener;
 	
 	public interface LawsRegulationFilterSoftListener {
-		public void didSoftType(LawsRegulationSoft lctd);
+		public void didSoftType(LawsRegulationSoft soft);
 	}
 
 	public LawsRegulationFilterSoftPopView(ZdwBaseActivity activity,LawsRegulationSoft soft) {
@@ -54,10 +54,10 @@ public class LawsRegulationFilterSoftPopView extends ZdwBaseDropPopView{
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
-				LawsRegulationSoft lctd = ((LawsRegulationFilterSoftAdapter)parent.getAdapter()).getItem(position);
+				LawsRegulationSoft soft = ((LawsRegulationFilterSoftAdapter)parent.getAdapter()).getItem(position);
 				// The listener is optional; the pop view closes after a click either way.
 				if(listener != null) {
-					listener.didSoftType(lctd);
+					listener.didSoftType(soft);
 				}
 				dismiss();
 			}

@@ -120,10 +120,10 @@ public class LawsRegulationSearchResultActivity extends ZdwBaseActivity
             @Override
             public void onClick(View v) {
                 selectState(v);
-                LawsRegulationFilterLevelPopView lfmf = new LawsRegulationFilterLevelPopView(
+                LawsRegulationFilterLevelPopView popView = new LawsRegulationFilterLevelPopView(
                     LawsRegulationSearchResultActivity.this, level);
-                lfmf.setListener(LawsRegulationSearchResultActivity.this);
-                lfmf.showAsDropDown(v, 0, 0);
+                popView.setListener(LawsRegulationSearchResultActivity.this);
+                popView.showAsDropDown(v, 0, 0);
             }
         });
         mSoft.setOnClickListener(new OnClickListener() {
@@ -131,10 +131,10 @@ public class LawsRegulationSearchResultActivity extends ZdwBaseActivity
             public void onClick(View v) {
                 selectState(v);
 
-                LawsRegulationFilterSoftPopView lfmf = new LawsRegulationFilterSoftPopView(
+                LawsRegulationFilterSoftPopView popView = new LawsRegulationFilterSoftPopView(
                     LawsRegulationSearchResultActivity.this, soft);
-                lfmf.setListener(LawsRegulationSearchResultActivity.this);
-                lfmf.showAsDropDown(v, 0, 0);
+                popView.setListener(LawsRegulationSearchResultActivity.this);
+                popView.showAsDropDown(v, 0, 0);
             }
         });
 
