@@ -25,7 +25,7 @@ public class ScrollTextView extends FrameLayout {
     private final Handler handler = new Handler();
     private final RollRunnable rollRunnable = new RollRunnable();
     private TextView backView;
-    private TextView fontView;
+    private TextView frontView;
     private List<Regulation> data;
     /**
      * Milliseconds between rolls. Each roll takes 1000 ms of animation plus a 100 ms swap, which
@@ -51,9 +51,9 @@ public class ScrollTextView extends FrameLayout {
         backView = new TextView(getContext());
         backView.setVisibility(INVISIBLE);
         addView(backView, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-        fontView = new TextView(getContext());
-        addView(fontView, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-        setTextViewOption(fontView, backView);
+        frontView = new TextView(getContext());
+        addView(frontView, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+        setTextViewOption(frontView, backView);
 
     }
 
@@ -112,19 +112,19 @@ public class ScrollTextView extends FrameLayout {
             public void onAnimationEnd(Animation animation) {
                 // After the slide, the views swap back. The front view gets the text the back view
                 // was showing, so nothing visibly jumps.
-                fontView.setVisibility(INVISIBLE);
+                frontView.setVisibility(INVISIBLE);
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         backView.setVisibility(INVISIBLE);
-                        fontView.setVisibility(VISIBLE);
+                        frontView.setVisibility(VISIBLE);
                         setText();
                     }
                 }, 100);
             }
         });
 
-        fontView.startAnimation(out);
+        frontView.startAnimation(out);
         backView.startAnimation(in);
     }
 
@@ -134,14 +134,14 @@ public class ScrollTextView extends FrameLayout {
      */
     private void setText() {
         if (data != null && data.size() > 0) {
-            fontView.setText(data.get(index).name);
+            frontView.setText(data.get(index).name);
             int i = index + 1 >= data.size() ? 0 : index + 1;
             backView.setText(data.get(i).name);
             index++;
             if (index >= data.size()) {
                 index = 0;
             }
-            setTextViewOption(fontView, backView);
+            setTextViewOption(frontView, backView);
         }
     }
 

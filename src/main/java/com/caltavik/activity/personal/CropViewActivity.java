@@ -18,7 +18,7 @@ import com.caltavik.view.ImageViewCrop;
 public class CropViewActivity extends ZdwBaseActivity {
 
     // 图片截取
-    public static final int REQUEST_CORP = 2000;
+    public static final int REQUEST_CROP = 2000;
 
     private TextView mOk;
     private TextView mCancel;

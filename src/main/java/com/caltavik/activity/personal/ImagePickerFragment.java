@@ -99,10 +99,10 @@ public class ImagePickerFragment extends ZdwBaseDialogFragment {
 			}
 		}
 		boolean crop = getArguments() != null && getArguments().getBoolean("crop");
-		if (requestCode != CropViewActivity.REQUEST_CORP && crop) {
+		if (requestCode != CropViewActivity.REQUEST_CROP && crop) {
 			Intent intent = new Intent(getActivity(), CropViewActivity.class);
 			intent.putExtra("pathFile", path);
-			startActivityForResult(intent, CropViewActivity.REQUEST_CORP);
+			startActivityForResult(intent, CropViewActivity.REQUEST_CROP);
 			return;
 		}
 		((ImagePickerListener) getActivity()).onBitmap(path);
