@@ -21,11 +21,11 @@ public class LegalNews {
 				"怀孕女工!＝免持金牌，请看劳动法第39条之规定！", "交通事故现场处理7大必知要素",
 				"2015最新交通事故诉讼据一览表", "合伙经营中的7大法律风险" };
 		for (int i = 0; i < titles.length; i++) {
-			LegalNews ln1 = new LegalNews();
-			ln1.title = titles[i];
-			ln1.from = "示例来源";
-			ln1.date = "2015－05－26";
-			data.add(ln1);
+			LegalNews news = new LegalNews();
+			news.title = titles[i];
+			news.from = "示例来源";
+			news.date = "2015－05－26";
+			data.add(news);
 		}
 		
 		return data;

@@ -130,7 +130,7 @@ public class CityDao extends SQLiteOpenHelper {
      * an empty City.
      */
     public List<City> getProvinces() {
-        List<City> citys = new ArrayList<City>();
+        List<City> provinces = new ArrayList<City>();
         SQLiteDatabase db = getWritableDatabase();
         Cursor cp = db.rawQuery("SELECT * FROM areas WHERE type='1';", null);
         Cursor cp2 = db.rawQuery("SELECT * FROM areas WHERE type='2';", null);
@@ -139,43 +139,43 @@ public class CityDao extends SQLiteOpenHelper {
             cp.moveToPosition(i);
             City p = curcorToCity(cp);
             if (!p.name.equals("北京") && !p.name.equals("上海") && !p.name.equals("天津") && !p.name.equals("重庆")) {
-                citys.add(p);
+                provinces.add(p);
             }
         }
 
-        City city1 = new City();
-        City city2 = new City();
-        City city3 = new City();
-        City city4 = new City();
+        City beijing = new City();
+        City shanghai = new City();
+        City tianjin = new City();
+        City chongqing = new City();
         for (int i = 0; i < cp2.getCount(); ++i) {
             cp2.moveToPosition(i);
             City p = curcorToCity(cp2);
             if (p.name.equals("北京市")) {
                 p.name = "北京市";
-                city1 = p;
+                beijing = p;
             } else if (p.name.equals("上海市")) {
                 p.name = "上海市";
-                city2 = p;
+                shanghai = p;
             } else if (p.name.equals("天津市")) {
                 p.name = "天津市";
-                city3 = p;
+                tianjin = p;
             } else if (p.name.equals("重庆市")) {
                 p.name = "重庆市";
-                city4 = p;
+                chongqing = p;
             }
         }
 
 
-        List<City> citys2 = new ArrayList<City>();
-        citys2.add(city1);
-        citys2.add(city2);
-        citys2.add(city3);
-        citys2.add(city4);
-        citys2.addAll(citys);
+        List<City> data = new ArrayList<City>();
+        data.add(beijing);
+        data.add(shanghai);
+        data.add(tianjin);
+        data.add(chongqing);
+        data.addAll(provinces);
         cp.close();
         cp2.close();
         db.close();
-        return citys2;
+        return data;
     }
 
     public List<City> getCitysByProvince(City province) {
